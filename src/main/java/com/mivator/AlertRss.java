@@ -1,0 +1,20 @@
+package com.mivator;
+
+/**
+ * Alert Rss structure
+ *
+ */
+public class AlertRss {
+
+	public String title =		"";
+	public String pubDate =		"";
+	public String description =	"";
+	public String content =		"";
+
+	/**
+	 * Constructor
+	 */
+    AlertRss(){
+
+    }
+}
