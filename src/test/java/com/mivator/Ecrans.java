@@ -1,0 +1,37 @@
+package com.mivator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import java.time.Duration;
+
+/** Aides des tests : l'écran demandé ensuite, le temps qui passe image par image, le réseau coupé. */
+final class Ecrans {
+
+    private Ecrans() {
+    }
+
+    /** Nom de la classe (ou l'action) de la prochaine activité demandée, ou null. */
+    static String prochaine(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (intent == null) return null;
+        return intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName();
+    }
+
+    /** Laisse passer le temps par images de 16 ms, pour que les animations des vues avancent. */
+    static void animer(long millis) {
+        for (long t = 0; t < millis; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    static void horsLigne(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+}
