@@ -44,10 +44,8 @@ public class ListOrganismes extends Activity {
         // on appelle la methode fillData qui prepare les données de la liste
         fillData();
 
-        // With no search results no layout is set, so findViewById below returns null and starting
-        // the animation fails.
+        setContentView(R.layout.listview_layout);
         if(listOrg!=null){
-	        setContentView(R.layout.listview_layout);
 	        // Affichage du nombre de resultats trouves
 	        TextView text_nbr_resultats = (TextView) findViewById(R.id.TextView01);
 	        // The count is always followed by "résultats trouvés", even for 0 or 1.
@@ -81,7 +79,6 @@ public class ListOrganismes extends Activity {
 				    displayOrganisme(RechercherForm.id_org);
 				}});
         }
-		// R.id.listv_layout is looked up even when no layout was set.
 		vg = (ViewGroup) findViewById(R.id.listv_layout);
 		animDroiteGauche = AnimationUtils.loadAnimation(this, R.anim.anim_slide_right_left);
 		vg.startAnimation(animDroiteGauche);

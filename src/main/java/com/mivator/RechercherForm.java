@@ -79,8 +79,7 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
 	
 	/**
 	 * Keyword suggestions: each entry is keyword, theme id, sub-theme id. An empty sub-theme id
-	 * means the search filters only by theme. "ENSEIGNEMENT" uses 14 here while listThemes uses 9
-	 * for the same label, so a keyword search and a theme search send different ids.
+	 * means the search filters only by theme.
 	 */
 	private static final Triplet[] listMotscle = new Triplet[]{
 		new Triplet("ACCUEIL PETITE ENFANCE","11",""),
@@ -91,7 +90,7 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
 		new Triplet("DEPLACEMENTS, STATIONNEMENT, MOBILITE","5",""),
 		new Triplet("ECONOMIE, COMMERCE, CONSOMMATION","102",""),
 		new Triplet("EMPLOI, FORMATION","128",""),
-		new Triplet("ENSEIGNEMENT","14",""),
+		new Triplet("ENSEIGNEMENT","9",""),
 		new Triplet("ENVIRONNEMENT, CADRE DE VIE","117",""),
 		new Triplet("ETRANGERS","24",""),
 		new Triplet("LOGEMENT, HEBERGEMENT","27",""),
@@ -1147,6 +1146,7 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
     			erreur=true;
     		}
     	} catch (NullPointerException e) {
+    		listOrganisations=null;
     		erreur=true;
     	}
 		if (erreur){
