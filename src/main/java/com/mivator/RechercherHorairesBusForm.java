@@ -119,7 +119,7 @@ public class RechercherHorairesBusForm extends Activity implements RadioGroup.On
 		,new Triplet("32-88","32 Beaulieu Restau U","32 Triangle")
 		,new Triplet("33-88","33 Chantepie Cucé","33 St Jacques Gautrais")
 		,new Triplet("34-88","34 Cesson St Etienne","34 La Poterie")
-		,new Triplet("44-88","Express République","44 Joliot Curie")
+		,new Triplet("44-88","44 Express République","44 Joliot Curie")
 		
 	};
 
@@ -358,7 +358,6 @@ public void onCheckedChanged(RadioGroup radiogr, int checkedId) {
 		urbanLine=true;
 		indiceLigne=0;
 		s_ligne.setAdapter(new MyCustomAdapter(this,R.layout.row, getListNom(RechercherHorairesBusForm.listLignesUrbaines)));
-		typeHoraires = getCurrentTypeHoraire();
 		
 		service_id= getServiceId(typeHoraires,urbanLine);
 		 
@@ -367,7 +366,6 @@ public void onCheckedChanged(RadioGroup radiogr, int checkedId) {
 		urbanLine=false;
 		indiceLigne=0;
 		s_ligne.setAdapter(new MyCustomAdapter(this,R.layout.row, getListNom(RechercherHorairesBusForm.listLignesSuburbaines)));
-		typeHoraires = getCurrentTypeHoraire();
 		
 		service_id=getServiceId(typeHoraires,urbanLine);
 		
@@ -1393,7 +1391,7 @@ public class OnLigneTypehoraireListener implements AdapterView.OnItemSelectedLis
 		case 1: typeHoraires = "Semaine";
 			optionNextBus=false;
 			break;
-		case 2:  typeHoraires = "Samedi!";
+		case 2:  typeHoraires = "Samedi";
 			optionNextBus=false;
 			break;
 		case 3: typeHoraires = "Dimanche";
