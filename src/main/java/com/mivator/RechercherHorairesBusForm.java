@@ -358,6 +358,7 @@ public void onCheckedChanged(RadioGroup radiogr, int checkedId) {
 		urbanLine=true;
 		indiceLigne=0;
 		s_ligne.setAdapter(new MyCustomAdapter(this,R.layout.row, getListNom(RechercherHorairesBusForm.listLignesUrbaines)));
+		typeHoraires = getCurrentTypeHoraire();
 		
 		service_id= getServiceId(typeHoraires,urbanLine);
 		 
@@ -366,6 +367,7 @@ public void onCheckedChanged(RadioGroup radiogr, int checkedId) {
 		urbanLine=false;
 		indiceLigne=0;
 		s_ligne.setAdapter(new MyCustomAdapter(this,R.layout.row, getListNom(RechercherHorairesBusForm.listLignesSuburbaines)));
+		typeHoraires = getCurrentTypeHoraire();
 		
 		service_id=getServiceId(typeHoraires,urbanLine);
 		
