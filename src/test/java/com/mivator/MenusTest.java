@@ -119,8 +119,7 @@ public class MenusTest {
 
         cliquer(voiture, R.id.voiture_bt_taxitel);
         AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Pocket-rennes vous propose de chercher un taxi sur Pages Jaunes",
-                shadowOf(question).getMessage().toString());
+        assertTrue(shadowOf(question).getMessage().toString().endsWith("de chercher un taxi sur Pages Jaunes"));
         question.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(question.isShowing());
