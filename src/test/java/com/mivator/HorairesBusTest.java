@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.mivator.Ecrans.animer;
+import static com.mivator.Ecrans.fermeAvecOk;
+import static com.mivator.Ecrans.texte;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,10 +55,6 @@ public class HorairesBusTest {
         return res;
     }
 
-    private static String texte(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** "Trouver", puis l'écran que la recherche (faite hors du fil principal) demande. */
     private static Activity trouver(RechercherHorairesBusForm f) throws InterruptedException {
         f.findViewById(R.id.text_trouver).performClick();
@@ -93,8 +91,7 @@ public class HorairesBusTest {
         assertArrayEquals(new String[]{"50 Thorigné Fouillard", "50 Rennes République"}, elements(f.s_direction));
 
         f.findViewById(R.id.button_home).performClick();
-        assertTrue(f.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(f).getResultCode());
+        fermeAvecOk(f);
     }
 
     @Test
@@ -184,7 +181,6 @@ public class HorairesBusTest {
         liste.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(liste.isFinishing());
         animer(2000);
-        assertTrue(liste.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(liste).getResultCode());
+        fermeAvecOk(liste);
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static com.mivator.Ecrans.animer;
 import static com.mivator.Ecrans.horsLigne;
 import static com.mivator.Ecrans.prochaine;
+import static com.mivator.Ecrans.fermeAvecOk;
+import static com.mivator.Ecrans.texte;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +19,6 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,12 +46,6 @@ public class MenusTest {
         assertTrue(alerte.isShowing());
         assertEquals("Connexion Internet indisponible", shadowOf(alerte).getMessage().toString());
         alerte.dismiss();
-    }
-
-    /** L'écran s'est fermé en rendant RESULT_OK. */
-    private static void fermeAvecOk(Activity a) {
-        assertTrue(a.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 
     /** Le sélecteur demandé ensuite, et l'intention qu'il propose. */
@@ -162,7 +157,7 @@ public class MenusTest {
     @Test
     public void lesCreditsMontrentLInfoEtSeFermentApresLeGlissement() {
         CreditForm credits = ouvrir(CreditForm.class);
-        assertEquals(credits.getString(R.string.info), ((TextView) credits.findViewById(R.id.text_details)).getText().toString());
+        assertEquals(credits.getString(R.string.info), texte(credits, R.id.text_details));
         cliquer(credits, R.id.validbutton);
         assertFalse(credits.isFinishing());
         animer(700);

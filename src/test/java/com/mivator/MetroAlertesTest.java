@@ -2,11 +2,10 @@ package com.mivator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.mivator.Ecrans.toucher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Point;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -46,9 +45,7 @@ public class MetroAlertesTest {
 
         // Triangle (indice 13) : un escalator au quai 1, pas d'ascenseur, pas de vélo, un parc relais
         Point p = carte.getProjection().toPixels(new GeoPoint(48086420, -1660530), null);
-        long t = SystemClock.uptimeMillis();
-        carte.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        carte.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        toucher(carte, p.x, p.y);
         assertEquals("Triangle", plan.text_station1.getText().toString());
         visibles(View.VISIBLE, plan.esc1, plan.logo11, plan.logo12, plan.relai);
         visibles(View.INVISIBLE, plan.asc1, plan.velo);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static com.mivator.Ecrans.animer;
 import static com.mivator.Ecrans.horsLigne;
 import static com.mivator.Ecrans.prochaine;
+import static com.mivator.Ecrans.fermeAvecOk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -83,7 +84,6 @@ public class MivatorTest {
         controleur.start().resume().visible();
         animer(4000);
         assertTrue(bienvenue != intro.findViewById(R.id.layout1));
-        assertTrue(intro.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(intro).getResultCode());
+        fermeAvecOk(intro);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static com.mivator.Ecrans.animer;
 import static com.mivator.Ecrans.horsLigne;
 import static com.mivator.Ecrans.prochaine;
+import static com.mivator.Ecrans.texte;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -134,13 +135,13 @@ public class RechercherFormTest {
         Intent fiche = shadowOf(liste).getNextStartedActivity();
         assertEquals(OrganismeForm.class.getName(), fiche.getComponent().getClassName());
         OrganismeForm organisme = Robolectric.buildActivity(OrganismeForm.class, fiche).setup().get();
-        assertEquals("Tribunal judiciaire de Rennes", ((TextView) organisme.findViewById(R.id.nom)).getText().toString());
+        assertEquals("Tribunal judiciaire de Rennes", texte(organisme, R.id.nom));
         assertEquals("Tribunal de première instance.\nPermanences d'avocats gratuites le mercredi.",
-                ((TextView) organisme.findViewById(R.id.info)).getText().toString());
-        assertEquals("Lundi au vendredi 8h30-17h", ((TextView) organisme.findViewById(R.id.horaires)).getText().toString());
+                texte(organisme, R.id.info));
+        assertEquals("Lundi au vendredi 8h30-17h", texte(organisme, R.id.horaires));
         assertEquals("Tél: 02 99 00 20 02\nSite web: http://www.justice.example",
-                ((TextView) organisme.findViewById(R.id.contact)).getText().toString());
-        assertEquals("7, rue Pierre Abélard\n35000 Rennes", ((TextView) organisme.findViewById(R.id.adresse)).getText().toString());
+                texte(organisme, R.id.contact));
+        assertEquals("7, rue Pierre Abélard\n35000 Rennes", texte(organisme, R.id.adresse));
 
         organisme.findViewById(R.id.bouton_plan).performClick();
         Intent choix = shadowOf(organisme).getNextStartedActivity();

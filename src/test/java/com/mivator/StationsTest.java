@@ -3,6 +3,9 @@ package com.mivator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.mivator.Ecrans.prochaine;
+import static com.mivator.Ecrans.fermeAvecOk;
+import static com.mivator.Ecrans.texte;
+import static com.mivator.Ecrans.toucher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,10 +14,7 @@ import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
@@ -52,10 +52,6 @@ public class StationsTest {
         return c.setup().get();
     }
 
-    private static String texte(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Le fond (ressource) posé sur la vue. */
     private static int fond(Activity a, int id) {
         return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
@@ -89,8 +85,7 @@ public class StationsTest {
         f.findViewById(R.id.text_voircarte).performClick();
         assertEquals(VeloStarStationsAllForm.class.getName(), prochaine(f));
         f.findViewById(R.id.button_home).performClick();
-        assertTrue(f.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(f).getResultCode());
+        fermeAvecOk(f);
     }
 
     @Test
@@ -112,9 +107,7 @@ public class StationsTest {
         carte.getLocationInWindow(origine);
         float x = origine[0] + p.x, y = origine[1] + p.y - 5; // le marqueur est ancré par son bas
         assertTrue(x > 0 && x < carte.getWidth() && y > origine[1] && y < origine[1] + carte.getHeight());
-        long t = SystemClock.uptimeMillis();
-        f.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        f.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        toucher(f.getWindow().getDecorView(), x, y);
         assertEquals("Gares / place de la Gare", texte(f, R.id.text_station1) + " / " + texte(f, R.id.text_adresse1));
         assertEquals("0 20", texte(f, R.id.text_velosdispos1) + " " + texte(f, R.id.text_placesdispos1));
         assertEquals(ROUGE, fond(f, R.id.velodispos_layout));
