@@ -40,8 +40,8 @@ public class AlertStarForm extends Activity {
 		AlertRss[]	res				= getListAlertRss();
 		ArrayList<String>	listDesc	= fillDescriptions();
 
-		// reunion of descriptions and title
-		int taille = res.length;
+		// reunion of descriptions and title; a feed that could not be read shows no item
+		int taille = res == null ? 0 : res.length;
 		for (int i = 0; i < taille; i++) {
 			try {
 				res[i].description = listDesc.get(i+1);
@@ -151,6 +151,8 @@ public class AlertStarForm extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 
 		try
@@ -241,13 +243,15 @@ public class AlertStarForm extends Activity {
  
 	/**
 	 * Fills descriptions
-	 * @return the description lines of the feed, or null on a read error
+	 * @return the description lines of the feed, or null when it cannot be downloaded or read
 	 */
 	ArrayList<String> fillDescriptions()
 	{
  		ArrayList<String> listDescriptions = new ArrayList <String>();
  		BufferedReader br;
- 		br = new BufferedReader(new InputStreamReader(getHttpAnswer("http://www.star.fr/fr/info-trafic.xml")));
+ 		InputStream in = getHttpAnswer("http://www.star.fr/fr/info-trafic.xml");
+ 		if (in == null) return null;
+ 		br = new BufferedReader(new InputStreamReader(in));
  		String inputLine;
 
 		try {

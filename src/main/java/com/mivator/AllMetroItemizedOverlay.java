@@ -145,6 +145,8 @@ public class AllMetroItemizedOverlay extends ItemizedOverlay{
 				MetroStationsAllMapForm.logo18.setVisibility(View.INVISIBLE);
 				MetroStationsAllMapForm.logo18.setVisibility(View.INVISIBLE);
 				MetroStationsAllMapForm.logo19.setVisibility(View.INVISIBLE);
+				MetroStationsAllMapForm.velo.setVisibility(View.VISIBLE);
+				MetroStationsAllMapForm.relai.setVisibility(View.INVISIBLE);
 				break;
 			case 2:
 				MetroStationsAllMapForm.ligne1_ayout.setVisibility(View.VISIBLE);

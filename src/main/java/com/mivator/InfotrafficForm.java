@@ -271,6 +271,7 @@ public class InfotrafficForm extends Activity {
         }
         catch (SAXException e) {e.printStackTrace();} 
         catch (IOException e) {e.printStackTrace();}
+        catch (IllegalArgumentException e) {e.printStackTrace();}
         
         try
         {
@@ -443,10 +444,8 @@ public class InfotrafficForm extends Activity {
 	// Calcule l'indice dans la liste des équipements
 	int getIndiceEquipment(String _id)
 	{
-		// If the id is not found, the method returns 0, the same value as a match on the first
-		// equipment. A status for an unknown id therefore overwrites the state of
-		// listEquipments.get(0).
-		int indice = 0;
+		// If the id is not found, the method returns -1, and the status for that id is skipped.
+		int indice = -1;
 		int taille = listEquipments.size();
 		for(int i=0;i<taille;i++)
 		{
@@ -518,6 +517,7 @@ public class InfotrafficForm extends Activity {
                 document = constructeur.parse(_is);
         }
         catch (SAXException e) {e.printStackTrace();} catch (IOException e) {e.printStackTrace();}
+        catch (IllegalArgumentException e) {e.printStackTrace();}
         try
         {
                 document.getDocumentElement().normalize();
@@ -572,6 +572,7 @@ public class InfotrafficForm extends Activity {
                 document = constructeur.parse(_is);
         }
         catch (SAXException e) {e.printStackTrace();} catch (IOException e) {e.printStackTrace();}
+        catch (IllegalArgumentException e) {e.printStackTrace();}
         try
         {
                 document.getDocumentElement().normalize();
@@ -674,6 +675,7 @@ public class InfotrafficForm extends Activity {
                 document = constructeur.parse(_is);
         }
         catch (SAXException e) {e.printStackTrace();} catch (IOException e) {e.printStackTrace();}
+        catch (IllegalArgumentException e) {e.printStackTrace();}
         try
         {
                 document.getDocumentElement().normalize();
@@ -691,10 +693,10 @@ public class InfotrafficForm extends Activity {
                         String tempId;
                         tempId = ((Node) lstNm.item(0)).getNodeValue();
                         
-                        // The lookup relies on fillEquipments having run first. On an empty
-                        // listEquipments, get(0) throws, and the surrounding catch stops the rest
-                        // of the loop.
+                        // The lookup relies on fillEquipments having run first. A status whose id
+                        // is not in listEquipments, such as a platform 0 equipment, is skipped.
                         int tempIndice = getIndiceEquipment(tempId);
+                        if (tempIndice < 0) continue;
 	                    listEquipments.get(tempIndice).id=tempId;
                         
                         lstNmElmntLst = fstElmnt.getElementsByTagName("state");
@@ -749,6 +751,7 @@ public class InfotrafficForm extends Activity {
                 document = constructeur.parse(_is);
         }
         catch (SAXException e) {e.printStackTrace();} catch (IOException e) {e.printStackTrace();}
+        catch (IllegalArgumentException e) {e.printStackTrace();}
         
         try
         {

@@ -441,12 +441,12 @@ public class ListHorairesForm extends Activity {
         	int minuteActuelle = (int)    (   Double.valueOf( str_minuteActuelle )*1.0  );
         	final int taille_horaires = horaires.length;
         	int i=0;
-        	// horaires[i] is read before i is bounds-checked, so when every departure is earlier
-        	// the loop throws instead of stopping, and the catch gives "Plus de bus aujourdhui".
-        	while( horaires[i][0]<heureActuelle && i<taille_horaires){
+        	// When every departure is earlier, i stops at the end: indiceStart leaves no departure
+        	// and reading nextBus below throws, so the catch gives "Plus de bus aujourdhui".
+        	while( i<taille_horaires && horaires[i][0]<heureActuelle){
         		i++;
         	}
-        	while(horaires[i][1]<minuteActuelle && horaires[i][0]==heureActuelle && i<taille_horaires) i++; 
+        	while(i<taille_horaires && horaires[i][1]<minuteActuelle && horaires[i][0]==heureActuelle) i++; 
         	indiceStart = i;
         	int[] nextBus = new int[2];
         	nextBus[0]=horaires[i][0];
@@ -471,11 +471,10 @@ public class ListHorairesForm extends Activity {
         		}
         	}
         	else{
-        		// 60 to 119 minutes builds its text without the "Prochain bus dans " prefix, e.g.
-        		// 75 gives "1 heure 15".
+        		// 60 to 119 minutes, e.g. 75 gives "Prochain bus dans 1 heure 15".
         		if(tempsRestant>=60 && tempsRestant < 120){
         			int min = tempsRestant-60;
-        			s = "1 heure "+min;
+        			s = res.concat("1 heure "+min);
         		}
         		else {
 		        	if(tempsRestant<0) s="Plus de bus aujourdhui";

@@ -50,6 +50,7 @@ public class MetroStationsAllMapForm extends MapActivity  {
 	private MapView mapView;
     private MapController mapController;
     private LocationManager locationManager;
+    private GeoUpdateHandler geoUpdateHandler;
     
     
     
@@ -150,12 +151,13 @@ public class MetroStationsAllMapForm extends MapActivity  {
         mapView.setBuiltInZoomControls(true);
         mapController = mapView.getController();
         // A minimum time and distance of 0 ask for every GPS fix, and GeoUpdateHandler recentres
-        // the map on each one.
+        // the map on each one until onDestroy removes it.
         mapController.setZoom(13);
  
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        geoUpdateHandler = new GeoUpdateHandler();
         locationManager.requestLocationUpdates(
-                LocationManager.GPS_PROVIDER, 0, 0, new GeoUpdateHandler());
+                LocationManager.GPS_PROVIDER, 0, 0, geoUpdateHandler);
         
         mapOverlays = mapView.getOverlays();
         
@@ -223,6 +225,12 @@ public class MetroStationsAllMapForm extends MapActivity  {
     }
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		locationManager.removeUpdates(geoUpdateHandler);
+	}
+
+	@Override
 	protected boolean isRouteDisplayed() {
 		return false;
 	}
@@ -278,7 +286,7 @@ public class MetroStationsAllMapForm extends MapActivity  {
 	 * opens but its stream cannot be read. Errors are only printed, never thrown.
 	 */
 	InputStream getHttpAnswer( String _url ) {
-    	_url.replace(" ", "%20").replace("\u00E9", "%E9").replace("\u00E8", "%E8").replace("'", "%27");
+    	_url = _url.replace(" ", "%20").replace("\u00E9", "%E9").replace("\u00E8", "%E8").replace("'", "%27");
     	URLConnection urlConx=null;
 		InputStream _is=null;
 		try {
@@ -352,6 +360,8 @@ public class MetroStationsAllMapForm extends MapActivity  {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 		
 		try {
@@ -413,6 +423,8 @@ public class MetroStationsAllMapForm extends MapActivity  {
 		} catch (SAXException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		
@@ -513,6 +525,8 @@ public class MetroStationsAllMapForm extends MapActivity  {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 		
 		try {
@@ -529,9 +543,9 @@ public class MetroStationsAllMapForm extends MapActivity  {
 				Element lstNmElmnt = (Element) lstNmElmntLst.item(0);
 				NodeList lstNm = lstNmElmnt.getChildNodes();
 				String tempId = ((Node) lstNm.item(0)).getNodeValue();
-				// An id that is not found resolves to index 0, so its state is written onto the
-				// first equipment. With an empty list, the get call throws and the loop ends.
+				// An id that is not found, such as a platform 0 equipment, is skipped.
 				int tempIndice = getIndiceEquipment(tempId);
+				if(tempIndice<0) continue;
 				listEquipments.get(tempIndice).id = tempId;
 				
 				lstNmElmntLst = fstElmnt.getElementsByTagName("state");
@@ -555,14 +569,14 @@ public class MetroStationsAllMapForm extends MapActivity  {
 		return 0;
 	}
 	
-	// Returns 0 when the equipment id is not found
+	// Returns -1 when the equipment id is not found
 	int getIndiceEquipment(String _id){
 		int taille=listEquipments.size();
 		for(int i=0;i<taille ;i++) {
 			if(listEquipments.get(i).id.contentEquals( _id ))
 				return i;
 		}
-		return 0;
+		return -1;
 	}
 	
 	/**

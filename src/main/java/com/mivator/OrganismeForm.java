@@ -51,6 +51,8 @@ public class OrganismeForm extends Activity{
 
 	private void setActionButtons() {
 		bouton_plan.setOnClickListener(new View.OnClickListener() { public void onClick(View v) {
+			// With no organisation shown (no result list), there is no address to look up.
+			if(org==null) return;
 			// Spaces become '+' so the address fits a geo query, e.g. "1 rue X" becomes "1+rue+X".
 			// The 0,0 coordinates leave the map app to locate the address by search.
 			String adresseFormattee = new String(org.adresse).replace(" ", "+");

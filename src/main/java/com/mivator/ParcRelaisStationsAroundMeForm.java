@@ -25,9 +25,10 @@ import java.util.List;
    public class ParcRelaisStationsAroundMeForm extends MapActivity 
    {
 	    /**
-	     * Receives the GPS listener that is registered in onCreate.
+	     * Receives the GPS listener that is registered in onCreate and removed in onDestroy.
 	     */
 	    private LocationManager locationManager;
+	    private GeoUpdateHandler geoUpdateHandler;
 	    private MapController mapController;
 	    private MapView mapView;
 	    Drawable drawable;
@@ -86,8 +87,8 @@ import java.util.List;
 		        	GeoPoint point3 = new GeoPoint(lati, longi);
 			        OverlayItem overlayitem3 = new OverlayItem(point3, tempListRelayparks[i].name, "Parc relais");
 			        itemizedOverlay.addOverlay(overlayitem3);
-			        mapOverlays.add(itemizedOverlay);
 		        }
+		        mapOverlays.add(itemizedOverlay);
 	        }
 	        
 	        /* My location*/
@@ -95,7 +96,8 @@ import java.util.List;
 	        int myLatitude; int myLongitude;
 	        // With a minimum time and distance of 0, every GPS fix is delivered to
 	        // GeoUpdateHandler.
-	        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, new GeoUpdateHandler());
+	        geoUpdateHandler = new GeoUpdateHandler();
+	        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, geoUpdateHandler);
 	        // This may be null before the first fix, which triggers the fallback below.
 	        Location currentLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		    if (currentLocation==null)
@@ -154,6 +156,13 @@ import java.util.List;
 	        public void onStatusChanged(String provider, int status, Bundle extras) 
 	        {
 	        }
+	    }
+
+	    @Override
+	    protected void onDestroy() 
+	    {
+	        super.onDestroy();
+	        locationManager.removeUpdates(geoUpdateHandler);
 	    }
 
 	    @Override

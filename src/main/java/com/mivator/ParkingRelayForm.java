@@ -240,7 +240,7 @@ public class ParkingRelayForm extends Activity {
      */
     InputStream getHttpAnswer(String _url)
     {
-    	_url.replace(" ", "%20").replace("é", "%E9").replace("è", "%E8").replace("'", "%27") ;
+    	_url = _url.replace(" ", "%20").replace("é", "%E9").replace("è", "%E8").replace("'", "%27") ;
     	
     	InputStream inputStream = null;
 		   URLConnection urlConx = null;
@@ -294,6 +294,8 @@ public class ParkingRelayForm extends Activity {
                e.printStackTrace();
            } catch (IOException e) {
                e.printStackTrace();
+           } catch (IllegalArgumentException e) {
+               e.printStackTrace();
            }
 
            try {   		   
@@ -322,7 +324,7 @@ public class ParkingRelayForm extends Activity {
         			   Element lstNmElmnt = (Element) lstNmElmntLst.item(0);
         			   NodeList lstNm = lstNmElmnt.getChildNodes();
         			   // If a field is missing or empty, item(0) is null and the cast call throws.
-        			   // The catch below then stops the loop, leaving later slots null.
+        			   // The catch below then stops the loop and drops the whole list.
         			   String temp=((Node) lstNm.item(0)).getNodeValue();
         			   if (temp!=null)
         			   {
@@ -391,9 +393,10 @@ public class ParkingRelayForm extends Activity {
         	   }
 
              } catch (Exception e) {
-          	   // Any parse failure is swallowed here, so callers must check the array's length and
-          	   // its entries.
+          	   // Any parse failure is swallowed here and leaves no list, neither a partial one nor
+          	   // the one of an earlier load, so callers must check for null.
           	   e.printStackTrace();
+          	   listRelayparks = null;
              }
 
     }

@@ -462,12 +462,13 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
 
     /**
      * Position 0 is the placeholder theme: the sub-theme spinner gets a single placeholder entry
-     * with an empty id. themeChoisi is not cleared here, so an earlier theme choice stays in
-     * effect. When offline, a real theme choice changes nothing and only shows the network alert.
+     * with an empty id, and themeChoisi is cleared as before any choice. When offline, a real
+     * theme choice changes nothing and only shows the network alert.
      */
     public class OnThemeSelectedListener implements OnItemSelectedListener {
         public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         	if (pos==0){
+        		themeChoisi = null;
         		listSousThemes = new Couple[1];
         		listSousThemes[0]=new Couple("Sélectionner d'abord thème","");
             	ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(ctx, android.R.layout.simple_spinner_item, getListNom(listSousThemes));
@@ -518,8 +519,7 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
     public class OnSousThemeSelectedListener implements OnItemSelectedListener {
         public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         	// pos indexes the array last loaded into the sub-theme spinner, so listSousThemes must
-        	// be replaced together with the adapter. A null slot from a partial download throws
-        	// here.
+        	// be replaced together with the adapter.
         	sousThemeChoisi = listSousThemes[pos].id;
         }
        
@@ -768,13 +768,15 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
 			e.printStackTrace();
 		}
 		try {
-			// If the connection failed, inputStream is null and parse throws an unchecked
-			// exception that these catches do not handle, so the search thread ends there. If only
-			// constructeur is null, the NullPointerException escapes in the same way.
+			// If the connection failed, inputStream is null and parse throws an
+			// IllegalArgumentException, caught below, so document stays null. If only constructeur
+			// is null, the NullPointerException escapes and the search thread ends there.
 			document = constructeur.parse(inputStream);
 		} catch (SAXException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		
@@ -878,7 +880,7 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
 		    		
 		    		
 		    		// The address is built in order number, extension, street name, newline,
-		    		// zipcode, city. For example 12, bis, rue X, 35000, Rennes gives "12,  bisrue
+		    		// zipcode, city. For example 12, bis, rue X, 35000, Rennes gives "12,  bis rue
 		    		// X\n35000 Rennes"; the order of these blocks sets the text shown.
 		    		try{
 		    			NodeList lstNm2 = lstNmElmnt2.getElementsByTagName("number");
@@ -896,7 +898,7 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
 		    			NodeList lstNm3 = lstNmElmnt3.getChildNodes();
 		    			temp = ((Node) lstNm3.item(0)).getNodeValue();
 			    		if (temp !=null){
-			    			adresse = adresse.concat(" "+temp);
+			    			adresse = adresse.concat(" "+temp+" ");
 			    		}
 		    		} catch (NullPointerException e){}
 		    		
@@ -928,11 +930,9 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
 			    		if (temp !=null){
 			    			adresse = adresse.concat(" "+temp);
 			    		}
-			    		// adresse is stored only when the city block runs without error, so an
-			    		// address with no city tag is never saved, even if earlier parts were
-			    		// found.
-			    		org_temp.adresse=adresse;
 		    		} catch (NullPointerException e){}
+		    		// adresse is stored even with no city tag, with the parts that were found.
+		    		org_temp.adresse=adresse;
 		    		
 		    		try{
 		    			NodeList lstNm2 = lstNmElmnt2.getElementsByTagName("phone");
@@ -1012,8 +1012,9 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
 
 	/**
 	 * Fetches the sub-themes of one theme. The array is sized by the count of subtheme nodes, and
-	 * a slot stays null when its label or id text is null. On a network or parse failure it
-	 * returns a one-slot array with a null entry, which getListNom would then dereference.
+	 * a slot stays null when its label or id text is null. On a network or parse failure, or a
+	 * missing or empty label or id, it returns the single entry "Tous" with an empty id, so a
+	 * search then filters by the theme alone.
 	 */
 	Couple[] getListSousThemes (String theme_id){
 		
@@ -1044,14 +1045,16 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 		
 		try{
 			document.getDocumentElement().normalize();
 			NodeList nodeLst = document.getElementsByTagName("subtheme");
 		    int lenght = nodeLst.getLength();
-		    // The array is made only after the document is read, so an exception before this line
-		    // leaves the one-slot array from above.
+		    // The array is made only after the document is read; any exception ends in the catch
+		    // below, which replaces it.
 		    _listSousThemes = new Couple[lenght];
 		    for (int s = 0; s < lenght; s++) {
 		      Node fstNode = nodeLst.item(s);
@@ -1078,6 +1081,7 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
 		      
 		} catch (Exception e) {
 			e.printStackTrace();
+			_listSousThemes = new Couple[]{new Couple("Tous","")};
 		}
 		return _listSousThemes;
 		

@@ -351,14 +351,15 @@ public void quitForm(){
 /**
  * Switching between urban and suburban resets the line index and swaps the line list. Changing the
  * adapter makes the line spinner fire its selection again, which in turn refreshes directions and
- * stops. The service id is recomputed because its U/S prefix depends on urbanLine.
+ * stops. The service id is recomputed because its U/S prefix depends on urbanLine; the day type
+ * chosen in the type spinner stays, and only "next buses" takes today's again.
  */
 public void onCheckedChanged(RadioGroup radiogr, int checkedId) {
 	if (checkedId == radio1.getId()) {
 		urbanLine=true;
 		indiceLigne=0;
 		s_ligne.setAdapter(new MyCustomAdapter(this,R.layout.row, getListNom(RechercherHorairesBusForm.listLignesUrbaines)));
-		typeHoraires = getCurrentTypeHoraire();
+		if(optionNextBus) typeHoraires = getCurrentTypeHoraire();
 		
 		service_id= getServiceId(typeHoraires,urbanLine);
 		 
@@ -367,7 +368,7 @@ public void onCheckedChanged(RadioGroup radiogr, int checkedId) {
 		urbanLine=false;
 		indiceLigne=0;
 		s_ligne.setAdapter(new MyCustomAdapter(this,R.layout.row, getListNom(RechercherHorairesBusForm.listLignesSuburbaines)));
-		typeHoraires = getCurrentTypeHoraire();
+		if(optionNextBus) typeHoraires = getCurrentTypeHoraire();
 		
 		service_id=getServiceId(typeHoraires,urbanLine);
 		

@@ -332,6 +332,8 @@ public class SedeplacerForm extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 		// Any missing child element or empty text node throws inside this block; the catch then
 		// stops the whole loop, leaving earlier stations filled and later slots null.
@@ -444,7 +446,7 @@ public class SedeplacerForm extends Activity {
 			if(listEquipments.get(i).id.contentEquals(_id))
 				return i;
 		}
-		return 0;
+		return -1;
 	}
 	
 	/**
@@ -488,6 +490,8 @@ public class SedeplacerForm extends Activity {
 		} catch (SAXException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		try {
@@ -550,6 +554,8 @@ public class SedeplacerForm extends Activity {
 		} catch (SAXException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		try {
@@ -659,6 +665,8 @@ public class SedeplacerForm extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 		try {
 			document.getDocumentElement().normalize();
@@ -675,10 +683,10 @@ public class SedeplacerForm extends Activity {
 					Element lstNmElmnt = (Element) lstNmElmntLst.item(0);
 					NodeList lstNm = lstNmElmnt.getChildNodes();
 					String tempId = (String)((Node) lstNm.item(0)).getNodeValue();
-					// An id absent from listEquipments maps to index 0, so its state overwrites
-					// the first equipment's state; an empty list makes get(0) throw, which the
-					// catch below swallows and which ends the loop.
+					// An id absent from listEquipments, such as a platform 0 equipment, is
+					// skipped.
 					int tempIndice = getIndiceEquipment(tempId);
+					if (tempIndice < 0) continue;
 					listEquipments.get(tempIndice).id = tempId;
 					
 					lstNmElmntLst = fstElmnt.getElementsByTagName("state");
@@ -718,6 +726,8 @@ public class SedeplacerForm extends Activity {
 		} catch (SAXException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		try {

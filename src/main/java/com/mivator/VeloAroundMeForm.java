@@ -64,6 +64,9 @@ public class VeloAroundMeForm extends Activity
   	 */
   	public static VeloStation [] listVeloStation;
   	
+  	LocationManager locationManager;
+  	GeoUpdateHandler geoUpdateHandler;
+  	
     /** Called when the activity is first created. */
     @Override
     public void onCreate(Bundle savedInstanceState) 
@@ -154,10 +157,12 @@ public class VeloAroundMeForm extends Activity
     	  String myLatitude;
     	  String myLongitude;
     	  
-    	  LocationManager locationManager =  (LocationManager) getSystemService( Context.LOCATION_SERVICE );
+    	  locationManager =  (LocationManager) getSystemService( Context.LOCATION_SERVICE );
     	  // Registers a GPS listener whose callbacks are all empty, so the position used comes
-    	  // only from getLastKnownLocation just below. Later fixes never refresh the list.
-    	  locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, new GeoUpdateHandler());
+    	  // only from getLastKnownLocation just below. Later fixes never refresh the list. The
+    	  // listener is removed in onDestroy.
+    	  geoUpdateHandler = new GeoUpdateHandler();
+    	  locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, geoUpdateHandler);
     	  // "gps" is the same string as LocationManager.GPS_PROVIDER. This returns null when the
     	  // device has no stored fix, which leads to the fallback branch.
     	  Location currentLocation = locationManager.getLastKnownLocation("gps");
@@ -176,12 +181,11 @@ public class VeloAroundMeForm extends Activity
     	  }
     	  
     	  // Pads the coordinate with zeros, then cuts it to exactly 10 characters, so the query
-    	  // always carries a fixed-width value. For example, "48.10968" becomes "48.10968000000"
-    	  // and then "48.1096800", and "-1.67949" becomes "-1.6794900". An input shorter than 4
-    	  // characters, such as "0.0", gives only 9 characters after padding, and substring then
-    	  // throws.
-    	  myLatitude = (myLatitude.concat("000000")).substring(0, 10);
-    	  myLongitude = (myLongitude.concat("000000")).substring(0, 10);
+    	  // always carries a fixed-width value. For example, "48.10968" becomes "48.109680000000"
+    	  // and then "48.1096800", and "-1.67949" becomes "-1.6794900". Seven zeros keep even the
+    	  // shortest value, "0.0", long enough for the cut.
+    	  myLatitude = (myLatitude.concat("0000000")).substring(0, 10);
+    	  myLongitude = (myLongitude.concat("0000000")).substring(0, 10);
 
       	  String url = getUrlFromPositionSelection(myLatitude, myLongitude);
       	  getListVeloStation(url);
@@ -316,6 +320,13 @@ public class VeloAroundMeForm extends Activity
     	  }
     }
     
+    @Override
+    protected void onDestroy()
+    {
+    	super.onDestroy();
+    	locationManager.removeUpdates(geoUpdateHandler);
+    }
+    
     /**
      * All callbacks are intentionally empty. The class exists only to satisfy
      * requestLocationUpdates.
@@ -395,8 +406,8 @@ public class VeloAroundMeForm extends Activity
                 NodeList nodeLst = document.getElementsByTagName("station");
                 int lenght = nodeLst.getLength();
                 // The array is sized from every <station> tag, but a slot is filled only for
-                // element nodes. A slot also stays null when an exception stops the loop partway,
-                // because the array is already replaced by then.
+                // element nodes. When an exception stops the loop partway, the catch below puts
+                // the one-slot placeholder back, so no half-filled list is shown.
                 listVeloStation = new VeloStation[lenght];
                 for (int s = 0; s < lenght; s++) 
                 {
@@ -410,8 +421,8 @@ public class VeloAroundMeForm extends Activity
 
                                 // getElementsByTagName searches all descendants and item(0) takes
                                 // the first match. A missing tag, or an empty element with no text
-                                // child, throws inside this try, and the remaining stations are
-                                // then abandoned.
+                                // child, throws inside this try, and the whole list is then
+                                // abandoned.
                                 NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("number");
                                 Element lstNmElmnt = (Element) lstNmElmntLst.item(0);
                                 NodeList lstNm = lstNmElmnt.getChildNodes();
@@ -485,6 +496,7 @@ public class VeloAroundMeForm extends Activity
         } catch (Exception e) 
         {
                 e.printStackTrace();
+                listVeloStation = new VeloStation[1];
         }
     }
     
@@ -512,7 +524,7 @@ public class VeloAroundMeForm extends Activity
 
         try
         { 
-        	URL url1 = new URL(_url);
+        	URL url1 = new URL(url);
         	urlConx = url1.openConnection();
         }
         catch(Exception e)

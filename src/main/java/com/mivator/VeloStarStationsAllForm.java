@@ -45,6 +45,7 @@ public class VeloStarStationsAllForm extends MapActivity {
 	private MapView mapView;
 	private MapController mapController;
 	private LocationManager locationManager;
+	private GeoUpdateHandler geoUpdateHandler;
 
 	// variables views
 	public static ViewGroup velodispos_layout;
@@ -87,7 +88,7 @@ public class VeloStarStationsAllForm extends MapActivity {
 		// The station list must be loaded before the map items are built, because the loop below
 		// reads listVeloStation.length.
 		String url = getUrlForAllBikeStations();
-		getListVeloStation(url);
+		boolean chargee = getListVeloStation(url);
 
 		mapView = (MapView) findViewById(R.id.mapview);
 		mapView.setBuiltInZoomControls(true);
@@ -96,8 +97,15 @@ public class VeloStarStationsAllForm extends MapActivity {
 
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		// A minimum time and distance of 0 ask for every GPS fix, so the map keeps recentering on
-		// the user as they move.
-		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, new GeoUpdateHandler());
+		// the user as they move. The listener is removed in onDestroy.
+		geoUpdateHandler = new GeoUpdateHandler();
+		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, geoUpdateHandler);
+
+		// A list that could not be loaded has no station to show: the dialog says so and closes.
+		if (!chargee) {
+			alert.show();
+			return;
+		}
 
 		// initialisation of overlays
 		mapOverlays = mapView.getOverlays();
@@ -169,6 +177,12 @@ public class VeloStarStationsAllForm extends MapActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		locationManager.removeUpdates(geoUpdateHandler);
+	}
+
+	@Override
 	protected boolean isRouteDisplayed() {
 		return false;
 	}
@@ -199,6 +213,8 @@ public class VeloStarStationsAllForm extends MapActivity {
 		} catch (SAXException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		// Any error while reading stations, such as a missing tag or an empty tag with no text

@@ -15,10 +15,17 @@ import android.widget.TextView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 /** Aides des tests : l'écran demandé ensuite, le temps qui passe image par image, le réseau coupé. */
 final class Ecrans {
+
+    private static final String DONNEES = System.getProperty("serveur.donnees");
 
     private Ecrans() {
     }
@@ -57,5 +64,25 @@ final class Ecrans {
     static void horsLigne(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /**
+     * Le serveur de remplacement lit un dossier temporaire : vide si fichier est null, où chaque
+     * demande échoue ; sinon avec ce seul fichier des données, où avant devient apres.
+     */
+    static void donnees(String fichier, String avant, String apres) throws IOException {
+        Path dossier = Files.createTempDirectory("donnees");
+        if (fichier != null) {
+            String texte = new String(Files.readAllBytes(Paths.get(DONNEES, fichier)), StandardCharsets.UTF_8);
+            assertTrue(avant, texte.contains(avant));
+            Path copie = dossier.resolve(fichier);
+            Files.createDirectories(copie.getParent());
+            Files.write(copie, texte.replace(avant, apres).getBytes(StandardCharsets.UTF_8));
+        }
+        System.setProperty("serveur.donnees", dossier.toString());
+    }
+
+    static void donneesNormales() {
+        System.setProperty("serveur.donnees", DONNEES);
     }
 }

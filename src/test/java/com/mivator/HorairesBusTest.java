@@ -108,12 +108,11 @@ public class HorairesBusTest {
             {7, 1, 2, "Rennes Bruz", "67 Cesson Rigourdière", "St Jacques", R.drawable.l57}};
         RechercherHorairesBusForm f = formulaire();
         for (int jour = 0; jour < 3; jour++) {
+            choisir(f.s_typehoraire, jour + 1);
             for (Object[] r : recherches) {
-                // passer d'un réseau à l'autre remet le jour à aujourd'hui : le jour est choisi après
+                // le jour choisi reste quand on passe d'un réseau à l'autre
                 (r == recherches[0] ? f.radio1 : f.radio2).performClick();
                 animer(300);
-                choisir(f.s_typehoraire, 0);
-                choisir(f.s_typehoraire, jour + 1);
                 choisir(f.s_ligne, (Integer) r[0]);
                 choisir(f.s_direction, (Integer) r[1]);
                 choisir(f.s_station, (Integer) r[2]);

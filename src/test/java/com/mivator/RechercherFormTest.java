@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechercherFormTest {
+
+    @After
+    public void donneesNormales() {
+        Ecrans.donneesNormales();
+    }
 
     private RechercherForm ouvrir() {
         serveur.ServeurDonnees.demarrer();
@@ -64,7 +70,7 @@ public class RechercherFormTest {
     }
 
     @Test
-    public void choisirUnThemeRemplitLesSousThemesEtHorsLigneAlerte() {
+    public void choisirUnThemeRemplitLesSousThemesEtHorsLigneAlerte() throws Exception {
         RechercherForm form = ouvrir();
         choisir(form, R.id.spinner_theme, 15); // SANTE
         Spinner sousThemes = form.findViewById(R.id.spinner_sstheme);
@@ -72,9 +78,14 @@ public class RechercherFormTest {
         assertEquals("Hôpitaux, cliniques", sousThemes.getItemAtPosition(0));
         assertEquals("Urgences médicales", sousThemes.getItemAtPosition(1));
 
+        Ecrans.donnees(null, null, null); // les sous-thèmes ne se téléchargent plus
+        choisir(form, R.id.spinner_theme, 2);
+        assertEquals(1, sousThemes.getCount());
+        assertEquals("Tous", sousThemes.getItemAtPosition(0));
+
         horsLigne(form);
         choisir(form, R.id.spinner_theme, 9); // ENSEIGNEMENT
-        assertEquals("Hôpitaux, cliniques", sousThemes.getItemAtPosition(0));
+        assertEquals("Tous", sousThemes.getItemAtPosition(0));
         assertEquals("Problème de connexion au réseau",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
@@ -90,6 +101,8 @@ public class RechercherFormTest {
         choisir(form, R.id.spinner_sstheme, 0);
         choisir(form, R.id.spinner_quartier, 12); // Villejean - Beauregard
         assertEquals("1 résultats trouvés|CHU Pontchaillou/2, rue Henri Le Guilloux\n35000 Rennes", lignes(trouver(form)));
+        Ecrans.donnees(null, null, null); // la connexion échoue pendant la recherche
+        assertEquals("0 résultats trouvés", lignes(trouver(form)));
     }
 
     @Test
@@ -159,5 +172,9 @@ public class RechercherFormTest {
         RechercherForm.listOrganisations.add(new Organisation());
         ListOrganismes liste = trouver(ouvrir());
         assertEquals("Aucun résultat trouvé", lignes(liste));
+        // une fiche rouverte sans liste de résultats : le bouton du plan n'a pas d'adresse à chercher
+        OrganismeForm fiche = Robolectric.buildActivity(OrganismeForm.class).setup().get();
+        fiche.findViewById(R.id.bouton_plan).performClick();
+        assertEquals(null, shadowOf(fiche).getNextStartedActivity());
     }
 }

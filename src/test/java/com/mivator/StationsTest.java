@@ -9,6 +9,8 @@ import static com.mivator.Ecrans.toucher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.graphics.Point;
 import android.location.Location;
@@ -20,6 +22,9 @@ import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 import com.google.android.maps.OverlayItem;
 
+import java.util.Arrays;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +40,11 @@ public class StationsTest {
     @Before
     public void serveur() {
         serveur.ServeurDonnees.demarrer();
+    }
+
+    @After
+    public void donneesNormales() {
+        Ecrans.donneesNormales();
     }
 
     private static Location position(double lat, double lon) {
@@ -151,6 +161,45 @@ public class StationsTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         carte = sans.findViewById(R.id.mapview);
         assertEquals(new Point(carte.getWidth() / 2, carte.getHeight() / 2), moi(carte, 48097577, -1675140));
+    }
+
+    @Test
+    public void uneStationOuUnParcIncompletNeLaissePasDeListeAMoitie() throws Exception {
+        // République, la troisième station la plus proche, sans adresse : rien n'est affiché
+        Ecrans.donnees("data.keolis-rennes.com/getbikestations.xml", "<address>19 quai Lamartine</address>", "<address/>");
+        VeloAroundMeForm f = ouvrir(Robolectric.buildActivity(VeloAroundMeForm.class), position(48.1036, -1.6725));
+        assertEquals("Station", texte(f, R.id.text_station1));
+
+        Ecrans.donnees("data.keolis-rennes.com/getrelayparks.xml", "<carparkavailable>150</carparkavailable>", "<carparkavailable/>");
+        assertEquals("Parc relais", texte(Robolectric.buildActivity(ParkingRelayForm.class).setup().get(), R.id.text_station1));
+    }
+
+    @Test
+    public void sansServeurLaCarteDesVelosDitAucunResultatEtLesParcsRelaisSeVident() throws Exception {
+        Robolectric.buildActivity(ParkingRelayForm.class).setup(); // une liste chargée avant la panne
+        Ecrans.donnees(null, null, null);
+        VeloStarStationsAllForm velos = Robolectric.buildActivity(VeloStarStationsAllForm.class).setup().get();
+        AlertDialog aucun = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Aucun résultat", shadowOf(aucun).getMessage().toString());
+        aucun.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(velos.isFinishing());
+
+        assertEquals("Parc relais", texte(Robolectric.buildActivity(ParkingRelayForm.class).setup().get(), R.id.text_station1));
+        ParcRelaisStationsAroundMeForm plan = ouvrir(Robolectric.buildActivity(ParcRelaisStationsAroundMeForm.class), position(48.12, -1.70));
+        assertEquals(1, ((MapView) plan.findViewById(R.id.mapview)).getOverlays().size());
+    }
+
+    @Test
+    public void fermerUnEcranQuiSuitLeGpsArreteLeGps() {
+        for (Class<? extends Activity> ecran : Arrays.asList(VeloAroundMeForm.class, VeloStarStationsAllForm.class,
+                ParcRelaisStationsAroundMeForm.class, MetroStationsAllMapForm.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(ecran).setup();
+            LocationManager lm = (LocationManager) c.get().getSystemService(Context.LOCATION_SERVICE);
+            assertEquals(ecran.getName(), 1, shadowOf(lm).getLocationUpdateListeners().size());
+            c.destroy();
+            assertEquals(ecran.getName(), 0, shadowOf(lm).getLocationUpdateListeners().size());
+        }
     }
 
     /** Le marqueur "Ma position" (dernière couche) est au point donné ; rend sa place à l'écran. */
