@@ -294,7 +294,7 @@ public class InfotrafficForm extends Activity {
                         Element lstNmElmnt = (Element) lstNmElmntLst.item(0);
                         NodeList lstNm = lstNmElmnt.getChildNodes();
                         String temp;
-                        temp = ((Node) lstNm.item(0)).getNodeValue();
+                        temp = lstNm.item(0).getNodeValue();
                         // A null text value keeps the VeloStation default. A missing tag or empty
                         // element still throws, and the outer catch abandons the remaining
                         // stations, leaving later slots null.
@@ -303,49 +303,49 @@ public class InfotrafficForm extends Activity {
                         lstNmElmntLst = fstElmnt.getElementsByTagName("name");
                         Element lstNmElmnt1 = (Element) lstNmElmntLst.item(0);
                         lstNm = lstNmElmnt1.getChildNodes();
-                        temp = ((Node) lstNm.item(0)).getNodeValue();
+                        temp = lstNm.item(0).getNodeValue();
                         if(temp!=null) tempVeloStation.name=temp;
                         
                         lstNmElmntLst = fstElmnt.getElementsByTagName("address");
                         Element lstNmElmnt2 = (Element) lstNmElmntLst.item(0);
                         lstNm = lstNmElmnt2.getChildNodes();
-                        temp = ((Node) lstNm.item(0)).getNodeValue();
+                        temp = lstNm.item(0).getNodeValue();
                         if(temp!=null) tempVeloStation.adress=temp;
                         
                         lstNmElmntLst = fstElmnt.getElementsByTagName("state");
                         Element lstNmElmnt3 = (Element) lstNmElmntLst.item(0);
                         lstNm = lstNmElmnt3.getChildNodes();
-                        temp = ((Node) lstNm.item(0)).getNodeValue();
+                        temp = lstNm.item(0).getNodeValue();
                         if(temp!=null) tempVeloStation.state=temp;
                         
                         lstNmElmntLst = fstElmnt.getElementsByTagName("slotsavailable");
                         Element lstNmElmnt4 = (Element) lstNmElmntLst.item(0);
                         lstNm = lstNmElmnt4.getChildNodes();
-                        temp = ((Node) lstNm.item(0)).getNodeValue();
+                        temp = lstNm.item(0).getNodeValue();
                         if(temp!=null) tempVeloStation.slotsavailable=temp;
                         
                         lstNmElmntLst = fstElmnt.getElementsByTagName("bikesavailable");
                         Element lstNmElmnt5 = (Element) lstNmElmntLst.item(0);
                         lstNm = lstNmElmnt5.getChildNodes();
-                        temp = ((Node) lstNm.item(0)).getNodeValue();
+                        temp = lstNm.item(0).getNodeValue();
                         if(temp!=null) tempVeloStation.bikesavailable=temp;
                         
                         lstNmElmntLst = fstElmnt.getElementsByTagName("lastupdate");
                         Element lstNmElmnt6 = (Element) lstNmElmntLst.item(0);
                         lstNm = lstNmElmnt6.getChildNodes();
-                        temp = ((Node) lstNm.item(0)).getNodeValue();
+                        temp = lstNm.item(0).getNodeValue();
                         if(temp!=null) tempVeloStation.lastupdate=temp;
                         
                         lstNmElmntLst = fstElmnt.getElementsByTagName("latitude");
                         Element lstNmElmnt7 = (Element) lstNmElmntLst.item(0);
                         lstNm = lstNmElmnt7.getChildNodes();
-                        temp = ((Node) lstNm.item(0)).getNodeValue();
+                        temp = lstNm.item(0).getNodeValue();
                         if(temp!=null) tempVeloStation.latitude=temp;
                         
                         lstNmElmntLst = fstElmnt.getElementsByTagName("longitude");
                         Element lstNmElmnt8 = (Element) lstNmElmntLst.item(0);
                         lstNm = lstNmElmnt8.getChildNodes();
-                        temp = ((Node) lstNm.item(0)).getNodeValue();
+                        temp = lstNm.item(0).getNodeValue();
                         if(temp!=null) tempVeloStation.longitude=temp;
                         
                         
@@ -533,7 +533,7 @@ public class InfotrafficForm extends Activity {
                         Element lstNmElmnt = (Element) lstNmElmntLst.item(0);
                         NodeList lstNm = lstNmElmnt.getChildNodes();
                         String temp;
-                        temp = ((Node) lstNm.item(0)).getNodeValue();
+                        temp = lstNm.item(0).getNodeValue();
                         // The position s of the station in the response is used directly as the
                         // index into listMetroStations. The feed must therefore list stations in
                         // the same order as listMetroStationsNames, and have no more than 15 of
@@ -544,7 +544,7 @@ public class InfotrafficForm extends Activity {
                         lstNmElmntLst = fstElmnt.getElementsByTagName("lastUpdate");
                         Element lstNmElmnt1 = (Element) lstNmElmntLst.item(0);
                         lstNm = lstNmElmnt1.getChildNodes();
-                        temp = ((Node) lstNm.item(0)).getNodeValue();
+                        temp = lstNm.item(0).getNodeValue();
                         if(temp!=null) listMetroStations[s].lastUpdate=temp;
 
                     }
@@ -589,7 +589,7 @@ public class InfotrafficForm extends Activity {
                         Element lstNmElmnt = (Element) lstNmElmntLst.item(0);
                         NodeList lstNm = lstNmElmnt.getChildNodes();
                         String tempPlat;
-                        tempPlat = ((Node) lstNm.item(0)).getNodeValue();
+                        tempPlat = lstNm.item(0).getNodeValue();
                         
                         // Equipment whose platform is "0" is never added to listEquipments. Its id
                         // cannot be found later, so its status falls back to index 0.
@@ -605,14 +605,14 @@ public class InfotrafficForm extends Activity {
 	                        Element lstNmElmnt1 = (Element) lstNmElmntLst.item(0);
 	                        lstNm = lstNmElmnt1.getChildNodes();
 	                        String tempId;
-	                        tempId = ((Node) lstNm.item(0)).getNodeValue();
+	                        tempId = lstNm.item(0).getNodeValue();
 	                        getIndiceStation(tempStation);
 	                        listEquipments.get(dernierEqu).id=tempId;
 	
 	                        lstNmElmntLst = fstElmnt.getElementsByTagName("station");
 	                        Element lstNmElmnt2 = (Element) lstNmElmntLst.item(0);
 	                        lstNm = lstNmElmnt2.getChildNodes();
-	                        tempStation = ((Node) lstNm.item(0)).getNodeValue();
+	                        tempStation = lstNm.item(0).getNodeValue();
 	                        // Unknown station codes return 0, so their lifts and escalators are
 	                        // added to the first station.
 	                        int tempIndice = getIndiceStation(tempStation);
@@ -622,7 +622,7 @@ public class InfotrafficForm extends Activity {
 	                        Element lstNmElmnt3 = (Element) lstNmElmntLst.item(0);
 	                        lstNm = lstNmElmnt3.getChildNodes();
 	                        String tempType;
-	                        tempType = ((Node) lstNm.item(0)).getNodeValue();
+	                        tempType = lstNm.item(0).getNodeValue();
 	
 	                        listEquipments.get(dernierEqu).type=tempType;
 	                        
@@ -691,7 +691,7 @@ public class InfotrafficForm extends Activity {
                         Element lstNmElmnt = (Element) lstNmElmntLst.item(0);
                         NodeList lstNm = lstNmElmnt.getChildNodes();
                         String tempId;
-                        tempId = ((Node) lstNm.item(0)).getNodeValue();
+                        tempId = lstNm.item(0).getNodeValue();
                         
                         // The lookup relies on fillEquipments having run first. A status whose id
                         // is not in listEquipments, such as a platform 0 equipment, is skipped.
@@ -703,7 +703,7 @@ public class InfotrafficForm extends Activity {
                         Element lstNmElmnt1 = (Element) lstNmElmntLst.item(0);
                         lstNm = lstNmElmnt1.getChildNodes();
                         String tempState;
-                        tempState = ((Node) lstNm.item(0)).getNodeValue();
+                        tempState = lstNm.item(0).getNodeValue();
                         
                         listEquipments.get(tempIndice).state=tempState;
                     }
@@ -772,7 +772,7 @@ public class InfotrafficForm extends Activity {
                         Element lstNmElmnt = (Element) lstNmElmntLst.item(0);
                         NodeList lstNm = lstNmElmnt.getChildNodes();
                         String temp;
-                        temp = ((Node) lstNm.item(0)).getNodeValue();
+                        temp = lstNm.item(0).getNodeValue();
                         // If temp is null, the Relaypark default is kept. A missing tag throws,
                         // and the catch leaves the remaining slots null.
                         if(temp!=null) tmpRelaypark.name=temp;
@@ -781,39 +781,39 @@ public class InfotrafficForm extends Activity {
                         lstNmElmntLst = fstElmnt.getElementsByTagName("latitude");
                         Element lstNmElmnt1 = (Element) lstNmElmntLst.item(0);
                         lstNm = lstNmElmnt1.getChildNodes();
-                        temp = ((Node) lstNm.item(0)).getNodeValue();
+                        temp = lstNm.item(0).getNodeValue();
                         if(temp!=null) tmpRelaypark.latitude=temp;
 
                         
                         lstNmElmntLst = fstElmnt.getElementsByTagName("longitude");
                         Element lstNmElmnt2 = (Element) lstNmElmntLst.item(0);
                         lstNm = lstNmElmnt2.getChildNodes();
-                        temp = ((Node) lstNm.item(0)).getNodeValue();
+                        temp = lstNm.item(0).getNodeValue();
                         if(temp!=null) tmpRelaypark.longitude=temp;
                         
                         
                         lstNmElmntLst = fstElmnt.getElementsByTagName("carparkavailable");
                         Element lstNmElmnt3 = (Element) lstNmElmntLst.item(0);
                         lstNm = lstNmElmnt3.getChildNodes();
-                        temp = ((Node) lstNm.item(0)).getNodeValue();
+                        temp = lstNm.item(0).getNodeValue();
                         if(temp!=null) tmpRelaypark.carparkavailable=temp;
                         
                         lstNmElmntLst = fstElmnt.getElementsByTagName("carparkcapacity");
                         Element lstNmElmnt4 = (Element) lstNmElmntLst.item(0);
                         lstNm = lstNmElmnt4.getChildNodes();
-                        temp = ((Node) lstNm.item(0)).getNodeValue();
+                        temp = lstNm.item(0).getNodeValue();
                         if(temp!=null) tmpRelaypark.carparkcapacity=temp;
                         
                         lstNmElmntLst = fstElmnt.getElementsByTagName("lastupdate");
                         Element lstNmElmnt5 = (Element) lstNmElmntLst.item(0);
                         lstNm = lstNmElmnt5.getChildNodes();
-                        temp = ((Node) lstNm.item(0)).getNodeValue();
+                        temp = lstNm.item(0).getNodeValue();
                         if(temp!=null) tmpRelaypark.lastupdate=temp;
                         
                         lstNmElmntLst = fstElmnt.getElementsByTagName("state");
                         Element lstNmElmnt6 = (Element) lstNmElmntLst.item(0);
                         lstNm = lstNmElmnt6.getChildNodes();
-                        temp = ((Node) lstNm.item(0)).getNodeValue();
+                        temp = lstNm.item(0).getNodeValue();
                         if(temp!=null) tmpRelaypark.state=temp;
                         
                         listRelayparks[s]=tmpRelaypark;

@@ -376,7 +376,7 @@ public class MetroStationsAllMapForm extends MapActivity  {
 				NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("status");
 				Element lstNmElmnt = (Element) lstNmElmntLst.item(0);
 				NodeList lstNm = lstNmElmnt.getChildNodes();
-				String temp = ((Node) lstNm.item(0)).getNodeValue();
+				String temp = lstNm.item(0).getNodeValue();
 				// A field is overwritten only when the element has text, so an empty element keeps
 				// the previous value.
 				if(temp!=null) listMetroStations[s].status = temp;
@@ -384,7 +384,7 @@ public class MetroStationsAllMapForm extends MapActivity  {
 		        lstNmElmntLst = fstElmnt.getElementsByTagName("lastUpdate");
 		        Element lstNmElmnt1 = (Element) lstNmElmntLst.item(0);
 		        lstNm = lstNmElmnt1.getChildNodes();
-		        temp = ((Node) lstNm.item(0)).getNodeValue();
+		        temp = lstNm.item(0).getNodeValue();
 		        if(temp!=null) listMetroStations[s].lastUpdate = temp;
 		        
 			}
@@ -444,7 +444,7 @@ public class MetroStationsAllMapForm extends MapActivity  {
 				NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("platform");
 				Element lstNmElmnt = (Element) lstNmElmntLst.item(0);
 				NodeList lstNm = lstNmElmnt.getChildNodes();
-				String tempPlat = ((Node) lstNm.item(0)).getNodeValue();
+				String tempPlat = lstNm.item(0).getNodeValue();
 				// A platform of "1" counts toward the pl1 counters. Any other non-zero value
 				// counts toward pl2.
 				if(!tempPlat.contentEquals("0"))
@@ -456,7 +456,7 @@ public class MetroStationsAllMapForm extends MapActivity  {
 					lstNmElmntLst = fstElmnt.getElementsByTagName("id");
 					lstNmElmnt = (Element) lstNmElmntLst.item(0);
 					lstNm = lstNmElmnt.getChildNodes();
-					String tempId = ((Node) lstNm.item(0)).getNodeValue();
+					String tempId = lstNm.item(0).getNodeValue();
 					int tempIndice = getIndiceStation(tempStation);
 					listEquipments.get(dernierEqu).id = tempId ;
 
@@ -465,14 +465,14 @@ public class MetroStationsAllMapForm extends MapActivity  {
 					lstNm = lstNmElmnt.getChildNodes();
 					// An unknown station code maps to index 0, so its counts are added to the
 					// first station in listMetroStationsNames.
-					tempStation = ((Node) lstNm.item(0)).getNodeValue();
+					tempStation = lstNm.item(0).getNodeValue();
 					tempIndice = getIndiceStation(tempStation);
 					listEquipments.get(dernierEqu).station = tempStation;
 					
 					lstNmElmntLst = fstElmnt.getElementsByTagName("type");
 					lstNmElmnt = (Element) lstNmElmntLst.item(0);
 					lstNm = lstNmElmnt.getChildNodes();
-					String tempType = ((Node) lstNm.item(0)).getNodeValue();
+					String tempType = lstNm.item(0).getNodeValue();
 					listEquipments.get(dernierEqu).type = tempType;
 					
 					if(tempType.contentEquals("ASCENSEUR"))
@@ -542,7 +542,7 @@ public class MetroStationsAllMapForm extends MapActivity  {
 				NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("id");
 				Element lstNmElmnt = (Element) lstNmElmntLst.item(0);
 				NodeList lstNm = lstNmElmnt.getChildNodes();
-				String tempId = ((Node) lstNm.item(0)).getNodeValue();
+				String tempId = lstNm.item(0).getNodeValue();
 				// An id that is not found, such as a platform 0 equipment, is skipped.
 				int tempIndice = getIndiceEquipment(tempId);
 				if(tempIndice<0) continue;
@@ -551,7 +551,7 @@ public class MetroStationsAllMapForm extends MapActivity  {
 				lstNmElmntLst = fstElmnt.getElementsByTagName("state");
 				Element lstNmElmnt1 = (Element) lstNmElmntLst.item(0);
 				lstNm = lstNmElmnt1.getChildNodes();
-				String tempState = ((Node) lstNm.item(0)).getNodeValue();
+				String tempState = lstNm.item(0).getNodeValue();
 				
 				listEquipments.get(tempIndice).state = tempState;
 			}

@@ -325,7 +325,7 @@ public class ParkingRelayForm extends Activity {
         			   NodeList lstNm = lstNmElmnt.getChildNodes();
         			   // If a field is missing or empty, item(0) is null and the cast call throws.
         			   // The catch below then stops the loop and drops the whole list.
-        			   String temp=((Node) lstNm.item(0)).getNodeValue();
+        			   String temp=lstNm.item(0).getNodeValue();
         			   if (temp!=null)
         			   {
         				   tempRelaypark.name = temp;
@@ -334,7 +334,7 @@ public class ParkingRelayForm extends Activity {
         			   lstNmElmntLst = fstElmnt.getElementsByTagName("latitude");
         			   lstNmElmnt = (Element) lstNmElmntLst.item(0);
         			   lstNm = lstNmElmnt.getChildNodes();
-        			   temp=((Node) lstNm.item(0)).getNodeValue();
+        			   temp=lstNm.item(0).getNodeValue();
         			   if (temp!=null)
         			   {
         				   tempRelaypark.latitude = temp;
@@ -343,7 +343,7 @@ public class ParkingRelayForm extends Activity {
         			   lstNmElmntLst = fstElmnt.getElementsByTagName("longitude");
         			   lstNmElmnt = (Element) lstNmElmntLst.item(0);
         			   lstNm = lstNmElmnt.getChildNodes();
-        			   temp=((Node) lstNm.item(0)).getNodeValue();
+        			   temp=lstNm.item(0).getNodeValue();
         			   if (temp!=null)
         			   {
         				   tempRelaypark.longitude = temp;
@@ -352,7 +352,7 @@ public class ParkingRelayForm extends Activity {
         			   lstNmElmntLst = fstElmnt.getElementsByTagName("carparkavailable");
         			   lstNmElmnt = (Element) lstNmElmntLst.item(0);
         			   lstNm = lstNmElmnt.getChildNodes();
-        			   temp=((Node) lstNm.item(0)).getNodeValue();
+        			   temp=lstNm.item(0).getNodeValue();
         			   if (temp!=null)
         			   {
         				   tempRelaypark.carparkavailable = temp;
@@ -361,7 +361,7 @@ public class ParkingRelayForm extends Activity {
         			   lstNmElmntLst = fstElmnt.getElementsByTagName("carparkcapacity");
         			   lstNmElmnt = (Element) lstNmElmntLst.item(0);
         			   lstNm = lstNmElmnt.getChildNodes();
-        			   temp=((Node) lstNm.item(0)).getNodeValue();
+        			   temp=lstNm.item(0).getNodeValue();
         			   if (temp!=null)
         			   {
         				   tempRelaypark.carparkcapacity = temp;
@@ -370,7 +370,7 @@ public class ParkingRelayForm extends Activity {
         			   lstNmElmntLst = fstElmnt.getElementsByTagName("lastupdate");
         			   lstNmElmnt = (Element) lstNmElmntLst.item(0);
         			   lstNm = lstNmElmnt.getChildNodes();
-        			   temp=((Node) lstNm.item(0)).getNodeValue();
+        			   temp=lstNm.item(0).getNodeValue();
         			   if (temp!=null)
         			   {
         				   tempRelaypark.lastupdate = temp;
@@ -379,7 +379,7 @@ public class ParkingRelayForm extends Activity {
         			   lstNmElmntLst = fstElmnt.getElementsByTagName("state");
         			   lstNmElmnt = (Element) lstNmElmntLst.item(0);
         			   lstNm = lstNmElmnt.getChildNodes();
-        			   temp=((Node) lstNm.item(0)).getNodeValue();
+        			   temp=lstNm.item(0).getNodeValue();
         			   if (temp!=null)
         			   {
         				   tempRelaypark.state = temp;

@@ -804,7 +804,7 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
 		    		NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("id");
 		    		Element lstNmElmnt = (Element) lstNmElmntLst.item(0);
 		    		NodeList lstNm = lstNmElmnt.getChildNodes();
-		    		String temp = ((Node) lstNm.item(0)).getNodeValue();
+		    		String temp = lstNm.item(0).getNodeValue();
 		    		if (temp !=null){
 		    			org_temp.id=temp;
 		    		}
@@ -813,7 +813,7 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
 		    		lstNmElmntLst = fstElmnt.getElementsByTagName("name");
 		    		Element lstNmElmnt1 = (Element) lstNmElmntLst.item(0);
 		    		lstNm = lstNmElmnt1.getChildNodes();
-		    		temp = ((Node) lstNm.item(0)).getNodeValue();
+		    		temp = lstNm.item(0).getNodeValue();
 		    		if (temp !=null){
 		    			org_temp.name=temp;
 		    		}
@@ -824,7 +824,7 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
 		    			lstNmElmntLst = fstElmnt.getElementsByTagName("description");
 		    			lstNmElmnt1 = (Element) lstNmElmntLst.item(0);
 		    			lstNm = lstNmElmnt1.getChildNodes();
-		    			temp = ((Node) lstNm.item(0)).getNodeValue();
+		    			temp = lstNm.item(0).getNodeValue();
 		    			if (temp !=null){
 		    				org_temp.description=temp;
 		    			}
@@ -834,7 +834,7 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
 		    			lstNmElmntLst = fstElmnt.getElementsByTagName("email");
 		    			lstNmElmnt1 = (Element) lstNmElmntLst.item(0);
 		    			lstNm = lstNmElmnt1.getChildNodes();
-		    			temp = ((Node) lstNm.item(0)).getNodeValue();
+		    			temp = lstNm.item(0).getNodeValue();
 		    			if (temp !=null){
 		    				org_temp.email=temp;
 		    			}
@@ -844,7 +844,7 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
 		    			lstNmElmntLst = fstElmnt.getElementsByTagName("information");
 		    			lstNmElmnt1 = (Element) lstNmElmntLst.item(0);
 		    			lstNm = lstNmElmnt1.getChildNodes();
-		    			temp = ((Node) lstNm.item(0)).getNodeValue();
+		    			temp = lstNm.item(0).getNodeValue();
 		    			if (temp !=null){
 		    				org_temp.information=temp;
 		    			}
@@ -854,7 +854,7 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
 		    			lstNmElmntLst = fstElmnt.getElementsByTagName("web");
 		    			lstNmElmnt1 = (Element) lstNmElmntLst.item(0);
 		    			lstNm = lstNmElmnt1.getChildNodes();
-		    			temp = ((Node) lstNm.item(0)).getNodeValue();
+		    			temp = lstNm.item(0).getNodeValue();
 		    			if (temp !=null){
 		    				org_temp.web=temp;
 		    			}
@@ -865,7 +865,7 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
 		    			lstNmElmntLst = fstElmnt.getElementsByTagName("schedule");
 		    			lstNmElmnt1 = (Element) lstNmElmntLst.item(0);
 		    			lstNm = lstNmElmnt1.getChildNodes();
-		    			temp = ((Node) lstNm.item(0)).getNodeValue();
+		    			temp = lstNm.item(0).getNodeValue();
 		    			if (temp !=null){
 		    				org_temp.schedule=temp;
 		    			}
@@ -886,7 +886,7 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
 		    			NodeList lstNm2 = lstNmElmnt2.getElementsByTagName("number");
 		    			Element lstNmElmnt3 = (Element) lstNm2.item(0);
 		    			NodeList lstNm3 = lstNmElmnt3.getChildNodes();
-		    			temp = ((Node) lstNm3.item(0)).getNodeValue();
+		    			temp = lstNm3.item(0).getNodeValue();
 			    		if (temp !=null){
 			    			adresse = adresse.concat(temp+", ");
 			    		}
@@ -896,7 +896,7 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
 		    			NodeList lstNm2 = lstNmElmnt2.getElementsByTagName("extension");
 		    			Element lstNmElmnt3 = (Element) lstNm2.item(0);
 		    			NodeList lstNm3 = lstNmElmnt3.getChildNodes();
-		    			temp = ((Node) lstNm3.item(0)).getNodeValue();
+		    			temp = lstNm3.item(0).getNodeValue();
 			    		if (temp !=null){
 			    			adresse = adresse.concat(" "+temp+" ");
 			    		}
@@ -906,7 +906,7 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
 		    			NodeList lstNm2 = lstNmElmnt2.getElementsByTagName("name");
 		    			Element lstNmElmnt3 = (Element) lstNm2.item(0);
 		    			NodeList lstNm3 = lstNmElmnt3.getChildNodes();
-		    			temp = ((Node) lstNm3.item(0)).getNodeValue();
+		    			temp = lstNm3.item(0).getNodeValue();
 			    		if (temp !=null){
 			    			adresse = adresse.concat(temp);
 			    		}
@@ -916,7 +916,7 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
 		    			NodeList lstNm2 = lstNmElmnt2.getElementsByTagName("zipcode");
 		    			Element lstNmElmnt3 = (Element) lstNm2.item(0);
 		    			NodeList lstNm3 = lstNmElmnt3.getChildNodes();
-		    			temp = ((Node) lstNm3.item(0)).getNodeValue();
+		    			temp = lstNm3.item(0).getNodeValue();
 			    		if (temp !=null){
 			    			adresse = adresse.concat("\n"+temp);
 			    		}
@@ -926,7 +926,7 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
 		    			NodeList lstNm2 = lstNmElmnt2.getElementsByTagName("city");
 		    			Element lstNmElmnt3 = (Element) lstNm2.item(0);
 		    			NodeList lstNm3 = lstNmElmnt3.getChildNodes();
-		    			temp = ((Node) lstNm3.item(0)).getNodeValue();
+		    			temp = lstNm3.item(0).getNodeValue();
 			    		if (temp !=null){
 			    			adresse = adresse.concat(" "+temp);
 			    		}
@@ -938,7 +938,7 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
 		    			NodeList lstNm2 = lstNmElmnt2.getElementsByTagName("phone");
 		    			Element lstNmElmnt3 = (Element) lstNm2.item(0);
 		    			NodeList lstNm3 = lstNmElmnt3.getChildNodes();
-		    			temp = ((Node) lstNm3.item(0)).getNodeValue();
+		    			temp = lstNm3.item(0).getNodeValue();
 			    		if (temp !=null){
 			    			org_temp.phone=temp;
 			    		}
@@ -948,7 +948,7 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
 		    			NodeList lstNm2 = lstNmElmnt2.getElementsByTagName("latitude");
 		    			Element lstNmElmnt3 = (Element) lstNm2.item(0);
 		    			NodeList lstNm3 = lstNmElmnt3.getChildNodes();
-		    			temp = ((Node) lstNm3.item(0)).getNodeValue();
+		    			temp = lstNm3.item(0).getNodeValue();
 			    		if (temp !=null){
 			    			latitude=temp;
 			    		}
@@ -958,7 +958,7 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
 		    			NodeList lstNm2 = lstNmElmnt2.getElementsByTagName("longitude");
 		    			Element lstNmElmnt3 = (Element) lstNm2.item(0);
 		    			NodeList lstNm3 = lstNmElmnt3.getChildNodes();
-		    			temp = ((Node) lstNm3.item(0)).getNodeValue();
+		    			temp = lstNm3.item(0).getNodeValue();
 			    		if (temp !=null){
 			    			longitude=temp;
 			    		}
@@ -1064,12 +1064,12 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
 		    	  NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("label");
 		    	  Element lstNmElmnt = (Element) lstNmElmntLst.item(0);
 		    	  NodeList lstNm = lstNmElmnt.getChildNodes();
-		    	  temp1 = ((Node) lstNm.item(0)).getNodeValue();
+		    	  temp1 = lstNm.item(0).getNodeValue();
 		    	  
 		    	  lstNmElmntLst = fstElmnt.getElementsByTagName("id");
 		    	  Element lstNmElmnt1 = (Element) lstNmElmntLst.item(0);
 		    	  lstNm = lstNmElmnt1.getChildNodes();
-		    	  temp2 = ((Node) lstNm.item(0)).getNodeValue();
+		    	  temp2 = lstNm.item(0).getNodeValue();
 		    	  
 		    	  if (temp1!=null && temp2!=null){
 		    		  _listSousThemes[s] = new Couple(temp1,temp2);

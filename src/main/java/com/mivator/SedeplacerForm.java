@@ -354,63 +354,63 @@ public class SedeplacerForm extends Activity {
 					// An element with no text has no first child, so item(0) is null and this
 					// throws before the null check can help; the check only covers a child node
 					// whose value is null.
-					String temp = (String)((Node) lstNm.item(0)).getNodeValue();
+					String temp = lstNm.item(0).getNodeValue();
 					if(temp != null)
 						tempVeloStation.number = temp;
 					
 					lstNmElmntLst = fstElmnt.getElementsByTagName("name");
 					Element lstNmElmnt1 = (Element) lstNmElmntLst.item(0);
 					lstNm = lstNmElmnt1.getChildNodes();
-					temp = (String)((Node) lstNm.item(0)).getNodeValue();
+					temp = lstNm.item(0).getNodeValue();
 					if(temp != null)
 						tempVeloStation.name = temp;
 					
 					lstNmElmntLst = fstElmnt.getElementsByTagName("address");
 					Element lstNmElmnt2 = (Element) lstNmElmntLst.item(0);
 					lstNm = lstNmElmnt2.getChildNodes();
-					temp = (String)((Node) lstNm.item(0)).getNodeValue();
+					temp = lstNm.item(0).getNodeValue();
 					if(temp != null)
 						tempVeloStation.adress = temp;
 					
 					lstNmElmntLst = fstElmnt.getElementsByTagName("state");
 					Element lstNmElmnt3 = (Element) lstNmElmntLst.item(0);
 					lstNm = lstNmElmnt3.getChildNodes();
-					temp = (String)((Node) lstNm.item(0)).getNodeValue();
+					temp = lstNm.item(0).getNodeValue();
 					if(temp != null)
 						tempVeloStation.state = temp;
 					
 					lstNmElmntLst = fstElmnt.getElementsByTagName("slotsavailable");
 					Element lstNmElmnt4 = (Element) lstNmElmntLst.item(0);
 					lstNm = lstNmElmnt4.getChildNodes();
-					temp = (String)((Node) lstNm.item(0)).getNodeValue();
+					temp = lstNm.item(0).getNodeValue();
 					if(temp != null)
 						tempVeloStation.slotsavailable = temp;
 					
 					lstNmElmntLst = fstElmnt.getElementsByTagName("bikesavailable");
 					Element lstNmElmnt5 = (Element) lstNmElmntLst.item(0);
 					lstNm = lstNmElmnt5.getChildNodes();
-					temp = (String)((Node) lstNm.item(0)).getNodeValue();
+					temp = lstNm.item(0).getNodeValue();
 					if(temp != null)
 						tempVeloStation.bikesavailable = temp;
 					
 					lstNmElmntLst = fstElmnt.getElementsByTagName("lastupdate");
 					Element lstNmElmnt6 = (Element) lstNmElmntLst.item(0);
 					lstNm = lstNmElmnt6.getChildNodes();
-					temp = (String)((Node) lstNm.item(0)).getNodeValue();
+					temp = lstNm.item(0).getNodeValue();
 					if(temp != null)
 						tempVeloStation.lastupdate = temp;
 
 					lstNmElmntLst = fstElmnt.getElementsByTagName("latitude");
 					Element lstNmElmnt7 = (Element) lstNmElmntLst.item(0);
 					lstNm = lstNmElmnt7.getChildNodes();
-					temp = (String)((Node) lstNm.item(0)).getNodeValue();
+					temp = lstNm.item(0).getNodeValue();
 					if(temp != null)
 						tempVeloStation.latitude = temp;
 				
 					lstNmElmntLst = fstElmnt.getElementsByTagName("longitude");
 					Element lstNmElmnt8 = (Element) lstNmElmntLst.item(0);
 					lstNm = lstNmElmnt8.getChildNodes();
-					temp = (String)((Node) lstNm.item(0)).getNodeValue();
+					temp = lstNm.item(0).getNodeValue();
 					if(temp != null)
 						tempVeloStation.longitude = temp;
 						
@@ -506,14 +506,14 @@ public class SedeplacerForm extends Activity {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("status");
 					Element lstNmElmnt = (Element) lstNmElmntLst.item(0);
 					NodeList lstNm = lstNmElmnt.getChildNodes();
-					String temp = (String)((Node) lstNm.item(0)).getNodeValue();
+					String temp = lstNm.item(0).getNodeValue();
 					if(temp != null)
 						listMetroStations[s].status = temp;
 					
 					lstNmElmntLst = fstElmnt.getElementsByTagName("lastUpdate");
 					Element lstNmElmnt1 = (Element) lstNmElmntLst.item(0);
 					lstNm = lstNmElmnt1.getChildNodes();
-					temp = (String)((Node) lstNm.item(0)).getNodeValue();
+					temp = lstNm.item(0).getNodeValue();
 					if(temp != null)
 						listMetroStations[s].lastUpdate = temp;
 				}
@@ -571,7 +571,7 @@ public class SedeplacerForm extends Activity {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("platform");
 					Element lstNmElmnt = (Element) lstNmElmntLst.item(0);
 					NodeList lstNm = lstNmElmnt.getChildNodes();
-					String  tempPlat = ((Node) lstNm.item(0)).getNodeValue();
+					String  tempPlat = lstNm.item(0).getNodeValue();
 
 					// Platform "0" entries are never added to listEquipments, so
 					// fillEquipmentStatus cannot find their ids later.
@@ -587,7 +587,7 @@ public class SedeplacerForm extends Activity {
 						lstNmElmntLst = fstElmnt.getElementsByTagName("id");
 						Element lstNmElmnt1 = (Element) lstNmElmntLst.item(0);
 						lstNm = lstNmElmnt1.getChildNodes();
-						String tempId = (String)((Node) lstNm.item(0)).getNodeValue();
+						String tempId = lstNm.item(0).getNodeValue();
 						// This lookup runs while tempStation is still "", and its result is
 						// discarded; the index actually used comes from the call after the station
 						// element is read.
@@ -597,7 +597,7 @@ public class SedeplacerForm extends Activity {
 						lstNmElmntLst = fstElmnt.getElementsByTagName("station");
 						Element lstNmElmnt2 = (Element) lstNmElmntLst.item(0);
 						lstNm = lstNmElmnt2.getChildNodes();
-						tempStation = (String)((Node) lstNm.item(0)).getNodeValue();
+						tempStation = lstNm.item(0).getNodeValue();
 						// getIndiceStation returns 0 for an unknown code, so counts for a station
 						// missing from listMetroStationsNames are added to the first station in
 						// the table.
@@ -607,7 +607,7 @@ public class SedeplacerForm extends Activity {
 						lstNmElmntLst = fstElmnt.getElementsByTagName("type");
 						Element lstNmElmnt3 = (Element) lstNmElmntLst.item(0);
 						lstNm = lstNmElmnt3.getChildNodes();
-						String tempType = (String)((Node) lstNm.item(0)).getNodeValue();
+						String tempType = lstNm.item(0).getNodeValue();
 						listEquipments.get(dernierEqu).type = tempType;
 	
 						// Only "ASCENSEUR" and "ESCALATOR" types update the counters; any other
@@ -682,7 +682,7 @@ public class SedeplacerForm extends Activity {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("id");
 					Element lstNmElmnt = (Element) lstNmElmntLst.item(0);
 					NodeList lstNm = lstNmElmnt.getChildNodes();
-					String tempId = (String)((Node) lstNm.item(0)).getNodeValue();
+					String tempId = lstNm.item(0).getNodeValue();
 					// An id absent from listEquipments, such as a platform 0 equipment, is
 					// skipped.
 					int tempIndice = getIndiceEquipment(tempId);
@@ -692,7 +692,7 @@ public class SedeplacerForm extends Activity {
 					lstNmElmntLst = fstElmnt.getElementsByTagName("state");
 					Element lstNmElmnt1 = (Element) lstNmElmntLst.item(0);
 					lstNm = lstNmElmnt1.getChildNodes();
-					String tempState = (String)((Node) lstNm.item(0)).getNodeValue();
+					String tempState = lstNm.item(0).getNodeValue();
 					listEquipments.get(tempIndice).state = tempState;
 				}
 			}
@@ -748,49 +748,49 @@ public class SedeplacerForm extends Activity {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("name");
 					Element lstNmElmnt = (Element) lstNmElmntLst.item(0);
 					NodeList lstNm = lstNmElmnt.getChildNodes();
-					String temp = (String)((Node) lstNm.item(0)).getNodeValue();
+					String temp = lstNm.item(0).getNodeValue();
 					if(temp != null)
 						tempRelaypark.name = temp;
 					
 					lstNmElmntLst = fstElmnt.getElementsByTagName("latitude");
 					Element lstNmElmnt1 = (Element) lstNmElmntLst.item(0);
 					lstNm = lstNmElmnt1.getChildNodes();
-					temp = (String)((Node) lstNm.item(0)).getNodeValue();
+					temp = lstNm.item(0).getNodeValue();
 					if(temp != null)
 						tempRelaypark.latitude = temp;					
 					
 					lstNmElmntLst = fstElmnt.getElementsByTagName("longitude");
 					Element lstNmElmnt2 = (Element) lstNmElmntLst.item(0);
 					lstNm = lstNmElmnt2.getChildNodes();
-					temp = (String)((Node) lstNm.item(0)).getNodeValue();
+					temp = lstNm.item(0).getNodeValue();
 					if(temp != null)
 						tempRelaypark.longitude = temp;
 					
 					lstNmElmntLst = fstElmnt.getElementsByTagName("carparkavailable");
 					Element lstNmElmnt3 = (Element) lstNmElmntLst.item(0);
 					lstNm = lstNmElmnt3.getChildNodes();
-					temp = (String)((Node) lstNm.item(0)).getNodeValue();
+					temp = lstNm.item(0).getNodeValue();
 					if(temp != null)
 						tempRelaypark.carparkavailable = temp;
 					
 					lstNmElmntLst = fstElmnt.getElementsByTagName("carparkcapacity");
 					Element lstNmElmnt4 = (Element) lstNmElmntLst.item(0);
 					lstNm = lstNmElmnt4.getChildNodes();
-					temp = (String)((Node) lstNm.item(0)).getNodeValue();
+					temp = lstNm.item(0).getNodeValue();
 					if(temp != null)
 						tempRelaypark.carparkcapacity = temp;
 					
 					lstNmElmntLst = fstElmnt.getElementsByTagName("lastupdate");
 					Element lstNmElmnt5 = (Element) lstNmElmntLst.item(0);
 					lstNm = lstNmElmnt5.getChildNodes();
-					temp = (String)((Node) lstNm.item(0)).getNodeValue();
+					temp = lstNm.item(0).getNodeValue();
 					if(temp != null)
 						tempRelaypark.lastupdate = temp;
 					
 					lstNmElmntLst = fstElmnt.getElementsByTagName("state");
 					Element lstNmElmnt6 = (Element) lstNmElmntLst.item(0);
 					lstNm = lstNmElmnt6.getChildNodes();
-					temp = (String)((Node) lstNm.item(0)).getNodeValue();
+					temp = lstNm.item(0).getNodeValue();
 					if(temp != null)
 						tempRelaypark.state = temp;
 					

@@ -426,7 +426,7 @@ public class VeloAroundMeForm extends Activity
                                 NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("number");
                                 Element lstNmElmnt = (Element) lstNmElmntLst.item(0);
                                 NodeList lstNm = lstNmElmnt.getChildNodes();
-                                String temp = ((Node) lstNm.item(0)).getNodeValue();
+                                String temp = lstNm.item(0).getNodeValue();
                                 // A null node value leaves the VeloStation field at its default.
                                 // The same rule applies to every field below.
                                 if (temp != null)
@@ -435,56 +435,56 @@ public class VeloAroundMeForm extends Activity
                                 lstNmElmntLst = fstElmnt.getElementsByTagName("name");
                                 Element lstNmElmnt1 = (Element) lstNmElmntLst.item(0);
                                 lstNm = lstNmElmnt1.getChildNodes();
-                                temp = ((Node) lstNm.item(0)).getNodeValue();
+                                temp = lstNm.item(0).getNodeValue();
                                 if (temp != null)
                                 	tempVeloStation.name = temp;
                                 
                                 lstNmElmntLst = fstElmnt.getElementsByTagName("address");
                                 Element lstNmElmnt2 = (Element) lstNmElmntLst.item(0);
                                 lstNm = lstNmElmnt2.getChildNodes();
-                                temp = ((Node) lstNm.item(0)).getNodeValue();
+                                temp = lstNm.item(0).getNodeValue();
                                 if (temp != null)
                                 	tempVeloStation.adress = temp;
                                 
                                 lstNmElmntLst = fstElmnt.getElementsByTagName("state");
                                 Element lstNmElmnt3 = (Element) lstNmElmntLst.item(0);
                                 lstNm = lstNmElmnt3.getChildNodes();
-                                temp = ((Node) lstNm.item(0)).getNodeValue();
+                                temp = lstNm.item(0).getNodeValue();
                                 if (temp != null)
                                 	tempVeloStation.state = temp;
                                 
                                 lstNmElmntLst = fstElmnt.getElementsByTagName("slotsavailable");
                                 Element lstNmElmnt4 = (Element) lstNmElmntLst.item(0);
                                 lstNm = lstNmElmnt4.getChildNodes();
-                                temp = ((Node) lstNm.item(0)).getNodeValue();
+                                temp = lstNm.item(0).getNodeValue();
                                 if (temp != null)
                                 	tempVeloStation.slotsavailable = temp;
                                 
                                 lstNmElmntLst = fstElmnt.getElementsByTagName("bikesavailable");
                                 Element lstNmElmnt5 = (Element) lstNmElmntLst.item(0);
                                 lstNm = lstNmElmnt5.getChildNodes();
-                                temp = ((Node) lstNm.item(0)).getNodeValue();
+                                temp = lstNm.item(0).getNodeValue();
                                 if (temp != null)
                                 	tempVeloStation.bikesavailable = temp;
                                 
                                 lstNmElmntLst = fstElmnt.getElementsByTagName("lastupdate");
                                 Element lstNmElmnt6 = (Element) lstNmElmntLst.item(0);
                                 lstNm = lstNmElmnt6.getChildNodes();
-                                temp = ((Node) lstNm.item(0)).getNodeValue();
+                                temp = lstNm.item(0).getNodeValue();
                                 if (temp != null)
                                 	tempVeloStation.lastupdate = temp;
 
                                 lstNmElmntLst = fstElmnt.getElementsByTagName("latitude");
                                 Element lstNmElmnt7 = (Element) lstNmElmntLst.item(0);
                                 lstNm = lstNmElmnt7.getChildNodes();
-                                temp = ((Node) lstNm.item(0)).getNodeValue();
+                                temp = lstNm.item(0).getNodeValue();
                                 if (temp != null)
                                 	tempVeloStation.latitude = temp;
 
                                 lstNmElmntLst = fstElmnt.getElementsByTagName("longitude");
                                 Element lstNmElmnt8 = (Element) lstNmElmntLst.item(0);
                                 lstNm = lstNmElmnt8.getChildNodes();
-                                temp = ((Node) lstNm.item(0)).getNodeValue();
+                                temp = lstNm.item(0).getNodeValue();
                                 if (temp != null)
                                 	tempVeloStation.longitude = temp;
 
