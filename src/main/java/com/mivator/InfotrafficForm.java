@@ -606,7 +606,6 @@ public class InfotrafficForm extends Activity {
 	                        lstNm = lstNmElmnt1.getChildNodes();
 	                        String tempId;
 	                        tempId = lstNm.item(0).getNodeValue();
-	                        getIndiceStation(tempStation);
 	                        listEquipments.get(dernierEqu).id=tempId;
 	
 	                        lstNmElmntLst = fstElmnt.getElementsByTagName("station");

@@ -55,7 +55,7 @@ public class OrganismeForm extends Activity{
 			if(org==null) return;
 			// Spaces become '+' so the address fits a geo query, e.g. "1 rue X" becomes "1+rue+X".
 			// The 0,0 coordinates leave the map app to locate the address by search.
-			String adresseFormattee = new String(org.adresse).replace(" ", "+");
+			String adresseFormattee = org.adresse.replace(" ", "+");
 			Uri uri = Uri.parse("geo:0,0?q="+adresseFormattee);
 
 		    Intent mapIntent = new Intent(Intent.ACTION_VIEW, uri);

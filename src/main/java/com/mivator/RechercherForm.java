@@ -316,7 +316,7 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
     	int taille = listMotscle.length;
     	for (int i=0; i<taille; i++){
     		if (listMotscle[i].motcle.contentEquals(_motcle)){
-    			return new String(listMotscle[i].theme_id);
+    			return listMotscle[i].theme_id;
     			}
     	}
     	return "";
@@ -330,7 +330,7 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
     	int taille = listMotscle.length;
     	for (int i=0; i<taille; i++){
     		if (listMotscle[i].motcle.contentEquals(_motcle)){
-    			return new String(listMotscle[i].sstheme_id);
+    			return listMotscle[i].sstheme_id;
     			}
     		}
     	return "";
@@ -747,9 +747,6 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
 		Document document = null;
 		DocumentBuilder constructeur = null;
 		ArrayList<Organisation> listOrg= new ArrayList<Organisation>();
-		@SuppressWarnings("unused")
-		Organisation org;
-		org = new Organisation();
 		
 		DocumentBuilderFactory fabrique = DocumentBuilderFactory.newInstance(); 
 		// Turning off external general and parameter entities keeps the parser from fetching or

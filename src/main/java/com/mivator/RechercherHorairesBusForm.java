@@ -335,7 +335,7 @@ String [] getListStopNames(Couple[] _listStops){
 	int taille = _listStops.length;
 	String [] tempList = new String[taille];
 	for(int i=0;i<taille;i++){
-		tempList[i]=new String(_listStops[i].nom);
+		tempList[i]=_listStops[i].nom;
 	}
 	return tempList;
 	
@@ -874,25 +874,24 @@ private ArrayList<String> getTripIds(String _service_id, String _route_id,String
 		private String getServiceId(String _typeHoraires,boolean _urbanLine)
 {
 	String serviceId="";
-	boolean urbline=_urbanLine;
 
 	if(_typeHoraires.contentEquals("Semaine"))
 	{
-		if(urbline)
+		if(_urbanLine)
 			serviceId="U3";
 		else
 			serviceId="S3";
 	}
 	else if(_typeHoraires.contentEquals("Samedi"))
 	{
-		if(urbline)
+		if(_urbanLine)
 			serviceId="U2";
 		else 
 			serviceId="S2";
 	}
 	else if(_typeHoraires.contentEquals("Dimanche"))
 	{
-		if(urbline)
+		if(_urbanLine)
 			serviceId="U1";
 		else
 			serviceId="S1";
@@ -969,7 +968,7 @@ private String  getStopId(String _stop_name){
 				if (res[0].contentEquals(_tripid))
 				{
 					route_idTrouve=true;
-					listStop_id.add(new String(res[1]));
+					listStop_id.add(res[1]);
 				}
 				else if (route_idTrouve)
 					{
@@ -1080,8 +1079,7 @@ private Couple[] getListStops(String[] _listStopIds){
 	Couple[] tempListStops= new Couple[taille];
 	for(int i=0;i<taille;i++){
 		
-		String temp = _listStopIds[i];
-		tempListStops[i]= getStop(temp);
+		tempListStops[i]= getStop(_listStopIds[i]);
 	}
 	if(taille<0){
 		tempListStops= null;

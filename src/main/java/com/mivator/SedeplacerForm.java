@@ -310,7 +310,6 @@ public class SedeplacerForm extends Activity {
 		// Until parsing succeeds this holds one null slot; after a successful parse the array is
 		// resized to the station count, and slots of non-element nodes stay null.
 		listVeloStation = new VeloStation[1];
-		new VeloStation();
 		
 		InputStream inputStream = getHttpAnswer(_url);
 		
@@ -588,10 +587,6 @@ public class SedeplacerForm extends Activity {
 						Element lstNmElmnt1 = (Element) lstNmElmntLst.item(0);
 						lstNm = lstNmElmnt1.getChildNodes();
 						String tempId = lstNm.item(0).getNodeValue();
-						// This lookup runs while tempStation is still "", and its result is
-						// discarded; the index actually used comes from the call after the station
-						// element is read.
-						getIndiceStation(tempStation);
 						listEquipments.get(dernierEqu).id = tempId;
 						
 						lstNmElmntLst = fstElmnt.getElementsByTagName("station");

@@ -352,7 +352,6 @@ public class VeloAroundMeForm extends Activity
 		// Placeholder of length 1 with a null entry. It survives whenever the parse below fails
 		// before the array is replaced, and the caller then sees a length of 1.
 		listVeloStation = new VeloStation[1];
-  	  	new VeloStation();
 	    InputStream inputStream;
 	    Document document = null;
 	    inputStream = getHttpAnswer(_url);

@@ -192,7 +192,6 @@ public class VeloStarStationsAllForm extends MapActivity {
 	boolean getListVeloStation(String _url) {
 		// Placeholder array so the field is never null before parsing.
 		listVeloStation = new VeloStation[1];
-		new VeloStation();
 		InputStream in = getHttpAnswer(_url);
 		Document doc = null;
 		DocumentBuilder constructeur = null;
