@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
@@ -59,8 +60,7 @@ public class BusForm extends Activity {
     	logo_plans = (ImageView) findViewById(R.id.ImageView03);
     	
         button_home = (ImageButton) findViewById(R.id.button_home);
-        // Colour 0 is fully transparent, leaving only the button image visible.
-        button_home.setBackgroundColor(0);
+        button_home.setBackgroundColor(Color.TRANSPARENT);
     	
     	// The offline alert is built once here and reused on every tap that finds no connection.
     	final AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -2,6 +2,7 @@ package com.mivator;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -30,7 +31,7 @@ public class CreditForm extends Activity {
         tv = (TextView) findViewById(R.id.text_details);
         
         ImageButton validButton = (ImageButton) findViewById(R.id.validbutton);
-        validButton.setBackgroundColor(0);
+        validButton.setBackgroundColor(Color.TRANSPARENT);
         validButton.setOnClickListener(button_back_listener);
 
         Drawable myImage = this.getResources().getDrawable(R.drawable.fram1);

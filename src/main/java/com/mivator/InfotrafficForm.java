@@ -478,9 +478,7 @@ public class InfotrafficForm extends Activity {
 	// Création de la liste des stations de métro
 	void getListStation()
 	{
-		// The size 15 matches the number of entries in listMetroStationsNames. The loop below
-		// reads listMetroStationsNames[i] for each slot, so the two must stay in step.
-		listMetroStations = new MetroStation[15];
+		listMetroStations = new MetroStation[listMetroStationsNames.length];
 		
 		// Création de la liste avec seulement les noms/ids/statut de stations
 		int taille = listMetroStations.length;

@@ -309,9 +309,7 @@ public class MetroStationsAllMapForm extends MapActivity  {
     }
 	
     void getListStation() {
-    	// The size of 15 must not exceed listMetroStationsNames.length, because each slot is
-    	// copied from that array by index.
-    	listMetroStations = new MetroStation[15];
+    	listMetroStations = new MetroStation[listMetroStationsNames.length];
     	
     	int taille=listMetroStations.length;
         for(int i=0;i<taille ;i++) {

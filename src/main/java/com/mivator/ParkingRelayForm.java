@@ -91,8 +91,7 @@ public class ParkingRelayForm extends Activity {
     	text_placesdispos4=(TextView)findViewById(R.id.text_placesdispos4);
     	text_station4=(TextView)findViewById(R.id.text_station4);
     	button_home = (ImageButton)findViewById(R.id.button_home);   	
-    	// A background colour of 0 is fully transparent, so only the button image shows.
-    	button_home.setBackgroundColor(0);
+    	button_home.setBackgroundColor(Color.TRANSPARENT);
     }
     
     void setActionButtons()

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -67,7 +68,7 @@ public class PlansForm extends Activity
         logo_metro = (ImageView)findViewById(R.id.ImageView01);
         
     	button_home = (ImageButton)findViewById(R.id.button_home);   	
-    	button_home.setBackgroundColor(0);    	
+    	button_home.setBackgroundColor(Color.TRANSPARENT);    	
      
 
       	// One dialog is reused by every map button that needs a network connection.

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
@@ -129,7 +130,7 @@ public class SedeplacerForm extends Activity {
 		button_eco2 = (ImageButton)findViewById(R.id.ImageView05);
 		
 		button_back = (ImageButton)findViewById(R.id.sd_bt_back);
-		button_back.setBackgroundColor(0);
+		button_back.setBackgroundColor(Color.TRANSPARENT);
 		
 		// One shared dialog, built once here, serves every offline check; its button only
 		// dismisses it.
@@ -449,12 +450,11 @@ public class SedeplacerForm extends Activity {
 	}
 	
 	/**
-	 * The 15 slots match the 15 entries of listMetroStationsNames one to one, so index i here
-	 * equals the index getIndiceStation returns. Adding a station name without raising this size
-	 * leaves the extra name without a MetroStation.
+	 * The slots match the entries of listMetroStationsNames one to one, so index i here equals the
+	 * index getIndiceStation returns.
 	 */
 	void getListStation() {
-		listMetroStations = new MetroStation[15];
+		listMetroStations = new MetroStation[listMetroStationsNames.length];
 		int taille = listMetroStations.length;
 		for( int i = 0 ; i < taille ; i++) {
 			listMetroStations[i] = new MetroStation();

@@ -163,9 +163,8 @@ public class VeloAroundMeForm extends Activity
     	  // listener is removed in onDestroy.
     	  geoUpdateHandler = new GeoUpdateHandler();
     	  locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, geoUpdateHandler);
-    	  // "gps" is the same string as LocationManager.GPS_PROVIDER. This returns null when the
-    	  // device has no stored fix, which leads to the fallback branch.
-    	  Location currentLocation = locationManager.getLastKnownLocation("gps");
+    	  // This returns null when the device has no stored fix, which leads to the fallback branch.
+    	  Location currentLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
     	  
     	  if (currentLocation == null)
     	  {

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -63,8 +64,7 @@ public class VoitureForm extends Activity {
 		button_eco = (ImageButton) findViewById(R.id.ImageButton01);
 		button_taxitel = (ImageButton) findViewById(R.id.voiture_bt_taxitel);
 		button_home = (ImageButton) findViewById(R.id.button_home);
-		// Color 0 is fully transparent, which hides the button's default background.
-		button_home.setBackgroundColor(0);
+		button_home.setBackgroundColor(Color.TRANSPARENT);
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(VoitureForm.this);
 		builder.setMessage("Pocket-rennes vous propose de chercher un taxi sur Pages Jaunes")

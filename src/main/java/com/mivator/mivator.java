@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -108,10 +109,9 @@ public class mivator extends Activity {
         button_email = (ImageButton) this.findViewById(R.id.button_share_msg);
         button_twitter = (ImageButton) this.findViewById(R.id.button_share_fb);
         button_info = (ImageButton) this.findViewById(R.id.button_info);
-        // A colour of 0 is fully transparent, so only each button's image shows.
-        button_email.setBackgroundColor(0);
-        button_twitter.setBackgroundColor(0);
-        button_info.setBackgroundColor(0);
+        button_email.setBackgroundColor(Color.TRANSPARENT);
+        button_twitter.setBackgroundColor(Color.TRANSPARENT);
+        button_info.setBackgroundColor(Color.TRANSPARENT);
         
       //popup si la connexion à internet n'est pas active
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
