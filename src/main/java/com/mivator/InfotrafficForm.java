@@ -199,7 +199,7 @@ public class InfotrafficForm extends Activity {
 //	##############################################################################################################################
     
     
-    private static final String url_velo_god = "http://data.keolis-rennes.com/xml/?version=2.0&key=YOUR_API_KEY&cmd=getbikestations";
+    private static final String url_velo = "http://data.keolis-rennes.com/xml/?version=2.0&key=YOUR_API_KEY&cmd=getbikestations";
     private static final String[] listDistricts = {"Sud-Gare","Francisco Ferrer-Vern-Poterie","Jeanne d'Arc-Longs Champs-Atalante","Bréquigny","Le Blosne","Villejean-Beauregard","St Martin","Maurepas - Patton","Bourg l'Evêque-La Touche-Moulin du Comte","Thabor - St Hélier","Cleunay-Arsenal-Redon","Centre-Ville"};
     
     
@@ -219,7 +219,7 @@ public class InfotrafficForm extends Activity {
     	String url="";
     	// The district name is appended unescaped. getHttpAnswer escapes spaces, accents and
     	// apostrophes, so values from listDistricts can be passed as is.
-    	url=url_velo_god+"&param[station]=district&param[value]=";
+    	url=url_velo+"&param[station]=district&param[value]=";
     	url=url+_district_name;
     	return url;
     }
@@ -230,7 +230,7 @@ public class InfotrafficForm extends Activity {
     	String url = "";
     	// The coordinates are inserted as given. They must already be in the form the feed
     	// expects, for example "48.11" and "-1.68".
-    	url=url_velo_god+"&param[station]=proximity&param[mode]=coord&param[lat]="+_lat+"&param[long]="+_long;
+    	url=url_velo+"&param[station]=proximity&param[mode]=coord&param[lat]="+_lat+"&param[long]="+_long;
     	return url;
     }
     
@@ -238,7 +238,7 @@ public class InfotrafficForm extends Activity {
     String getUrlFromStationIdSelection(String _station_nb)
     {
     	String url = "";
-    	url=url_velo_god+"&param[station]=number&param[mode]=id&param[value]="+_station_nb;
+    	url=url_velo+"&param[station]=number&param[mode]=id&param[value]="+_station_nb;
     	return url;
     }
     

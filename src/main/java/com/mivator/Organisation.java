@@ -21,11 +21,11 @@ public class Organisation {
 	 * y as longitude.
 	 */
 	public void setPosition(String _latitude, String _longitude) {
-		Float fValue_low = Float.valueOf(_latitude);
+		Float fValue_lat = Float.valueOf(_latitude);
 		// Float keeps only about seven significant digits, so the last microdegree can be off. For
 		// example, "48.1181" gives about 48118100. A non-numeric string throws
 		// NumberFormatException.
-		int iValue = Float.valueOf(fValue_low * 1e6f).intValue();
+		int iValue = Float.valueOf(fValue_lat * 1e6f).intValue();
 		
 		
 		Float fValue_lon = Float.valueOf(_longitude);

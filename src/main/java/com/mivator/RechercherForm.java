@@ -590,7 +590,7 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
        
     }
     
-    public class OnAccessibiliteelectedListener implements OnItemSelectedListener {
+    public class OnAccessibiliteSelectedListener implements OnItemSelectedListener {
         public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         	if (pos==0){
         		accessibiliteChoisie="";
@@ -671,7 +671,7 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
 		s_ville.setOnItemSelectedListener(new OnVilleSelectedListener());
 		s_quartier.setOnItemSelectedListener(new OnQuartierSelectedListener());
 		s_reception.setOnItemSelectedListener(new OnReceptionSelectedListener());
-		s_accessibilite.setOnItemSelectedListener(new OnAccessibiliteelectedListener());
+		s_accessibilite.setOnItemSelectedListener(new OnAccessibiliteSelectedListener());
     }
     
     OnClickListener button_back_listener = new OnClickListener() {
@@ -1109,14 +1109,14 @@ public class RechercherForm extends Activity implements OnCheckedChangeListener,
     
 	//Function which verify if the mobile is connected
     public boolean isOnline(){
-    	boolean z= false;
+    	boolean connecte= false;
     	try{
     	ConnectivityManager cm =
             (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-    	z = cm.getActiveNetworkInfo().isConnectedOrConnecting();
+    	connecte = cm.getActiveNetworkInfo().isConnectedOrConnecting();
     	} catch (NullPointerException e){
     	}
-    	return z;
+    	return connecte;
     } 
 	
     /**

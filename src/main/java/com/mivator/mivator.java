@@ -28,7 +28,7 @@ public class mivator extends Activity {
 	Context ctx;
     //widgets
     ImageView logo_appli;
-    ImageButton button_email, button_twitter, button_info;
+    ImageButton button_email, button_rennes, button_info;
     TextView button_rechercher, button_sedeplacer, label_rech, label_depl;
     ViewGroup global_layout;
     AlertDialog alert;
@@ -107,10 +107,10 @@ public class mivator extends Activity {
         label_rech = (TextView)this.findViewById(R.id.label_rech);
         label_depl = (TextView)this.findViewById(R.id.label_depl);
         button_email = (ImageButton) this.findViewById(R.id.button_share_msg);
-        button_twitter = (ImageButton) this.findViewById(R.id.button_share_fb);
+        button_rennes = (ImageButton) this.findViewById(R.id.button_share_fb);
         button_info = (ImageButton) this.findViewById(R.id.button_info);
         button_email.setBackgroundColor(Color.TRANSPARENT);
-        button_twitter.setBackgroundColor(Color.TRANSPARENT);
+        button_rennes.setBackgroundColor(Color.TRANSPARENT);
         button_info.setBackgroundColor(Color.TRANSPARENT);
         
       //popup si la connexion à internet n'est pas active
@@ -149,9 +149,9 @@ public class mivator extends Activity {
 			}
 		});
          
-        button_twitter.setOnClickListener(new View.OnClickListener(){
+        button_rennes.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
-				shareInTwitter();				
+				openUrlRennes();				
 			}
 		});
         
@@ -193,7 +193,7 @@ public class mivator extends Activity {
         // Buttons and logo each get their own instance so their start offsets can differ.
         button_email.startAnimation(animBut1);
         button_info.startAnimation(animBut3);
-        button_twitter.startAnimation(animBut2);
+        button_rennes.startAnimation(animBut2);
         logo_appli.startAnimation(animBut4);
     }
     
@@ -216,7 +216,7 @@ public class mivator extends Activity {
     /**
      * Ouvre l'adresse url_rennes
      */
-    private void shareInTwitter() {
+    private void openUrlRennes() {
     	// Opens the URL stored in R.string.url_rennes with whatever app handles ACTION_VIEW for
     	// it.
     	String url =  getString(R.string.url_rennes);
@@ -248,17 +248,16 @@ public class mivator extends Activity {
     }
 
     public boolean isOnline() { 
-        boolean haveConnectedWifi = false; 
+        boolean connecte = false; 
         try { 
-            // Online means any active network connected or connecting, not only Wi-Fi despite the
-            // variable name.
+            // Online means any active network connected or connecting.
             ConnectivityManager cm = ( ConnectivityManager ) getSystemService( Context.CONNECTIVITY_SERVICE );
             // getActiveNetworkInfo() returns null when no network is active; the resulting
             // NullPointerException is caught below and the method reports offline (false).
-            haveConnectedWifi = cm.getActiveNetworkInfo().isConnectedOrConnecting(); 
+            connecte = cm.getActiveNetworkInfo().isConnectedOrConnecting(); 
             } catch ( NullPointerException e ) 
             {}
-        return haveConnectedWifi; 
+        return connecte; 
     }
     
     //definition jour ou nuit
@@ -271,8 +270,8 @@ public class mivator extends Activity {
  		// number in that range.
  		float f_heure = Float.valueOf(heures);
  		// nuit si le fond doit être noir
- 		boolean nigthTime = f_heure < 7 || f_heure > 20 ;
- 		return nigthTime;
+ 		boolean isNight = f_heure < 7 || f_heure > 20 ;
+ 		return isNight;
     }
     
     private void setNightMode(){
