@@ -590,7 +590,7 @@ public class InfotrafficForm extends Activity {
                         tempPlat = lstNm.item(0).getNodeValue();
                         
                         // Equipment whose platform is "0" is never added to listEquipments. Its id
-                        // cannot be found later, so its status falls back to index 0.
+                        // cannot be found later, so its status is skipped.
                         if(tempPlat.contentEquals("0")==false)
                         {
                         
